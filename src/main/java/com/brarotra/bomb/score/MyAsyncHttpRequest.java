@@ -15,7 +15,7 @@ import java.io.ObjectStreamClass;
 
 public final class MyAsyncHttpRequest extends AsyncHttpRequest
 {
-    public static final String SERVICE_URL = "http://score-service.example/score/";
+    public static final String SERVICE_URL = System.getProperty("bomber.score.url", "http://score-service.example/score/");
     
     public static final String SHOW_BOARD_URL = SERVICE_URL + "getscore?";    
 

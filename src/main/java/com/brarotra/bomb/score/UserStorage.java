@@ -73,7 +73,7 @@ public class UserStorage implements Serializable
 
     public boolean isModified()
     {
-        return true;
+        return isModified;
     }
 
     public ServerRecord[] getRecords()

@@ -550,9 +550,9 @@ public class Ragdoll extends RenderableEntity
 		piece.setAngle(piece.getAngle() + deltaAngle);
 	}
 	
-	private Arm createArm(Config.PieceInfo info) { return new Arm(ragdollModel.model.getImageByName(info.name), info.physicsWidthScale, info.physicsWidthScale); }
-	private Body createBody(Config.PieceInfo info) { return new Body(ragdollModel.model.getImageByName(info.name), info.physicsWidthScale, info.physicsWidthScale); }
-	private Head createHead(Config.PieceInfo info) { return new Head(ragdollModel.model.getImageByName(info.name), info.physicsWidthScale, info.physicsWidthScale); }
+	private Arm createArm(Config.PieceInfo info) { return new Arm(ragdollModel.model.getImageByName(info.name), info.physicsWidthScale, info.physicsHeightScale); }
+	private Body createBody(Config.PieceInfo info) { return new Body(ragdollModel.model.getImageByName(info.name), info.physicsWidthScale, info.physicsHeightScale); }
+	private Head createHead(Config.PieceInfo info) { return new Head(ragdollModel.model.getImageByName(info.name), info.physicsWidthScale, info.physicsHeightScale); }
 	
 	private Piece getPieceByName(String name)
 	{
