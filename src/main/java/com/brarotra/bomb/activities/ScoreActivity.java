@@ -159,6 +159,10 @@ public class ScoreActivity extends Activity
             rows.add(getString(R.string.score_row, i == info.currentUserSequence ? "* " : "  ", i + 1, userName,
                     item.record.score, item.record.chapter, date));
         }
+        if (rows.isEmpty())
+        {
+            rows.add(getString(R.string.score_empty));
+        }
     }
 
     private String errorText(Object response)

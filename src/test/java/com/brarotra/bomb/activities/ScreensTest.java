@@ -1,6 +1,7 @@
 package com.brarotra.bomb.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,15 +84,18 @@ public class ScreensTest
         ScoreManager.instance.updateRecord(GameManager.instance.getGameModeIndex(), 9000, 3);
         ScoreActivity screen = open(2, ScoreActivity.class);
         ListView table = (ListView) screen.findViewById(R.id.table);
-        assertTrue(((String) table.getItemAtPosition(0)).matches("\\* 1\\. Sam  9000  ch\\. 3 .*"));
+        String row = (String) table.getItemAtPosition(0);
+        assertTrue(row, row.startsWith("* 1. Sam: 9000, chapter 3, "));
         assertTrue(text(screen, R.id.record).startsWith("Last game: 9000 (new record!)"));
 
         ScoreServer server = ScoreServer.start(port);
         screen.findViewById(R.id.submit).performClick();
         waitFor(screen, "Scores sent.");
+        screen.findViewById(R.id.submit).performClick();
+        waitFor(screen, "Nothing new to send.");
         screen.findViewById(R.id.online).performClick();
         waitFor(screen, "Online table");
-        assertTrue(((String) table.getItemAtPosition(0)).startsWith("* 1. Sam  9000"));
+        assertTrue(((String) table.getItemAtPosition(0)).startsWith("* 1. Sam: 9000, chapter 3"));
         server.stop();
         screen.findViewById(R.id.online).performClick();
         waitFor(screen, "No connection to the score server.");
@@ -99,14 +103,14 @@ public class ScreensTest
         String mode = text(screen, R.id.mode);
         screen.findViewById(R.id.mode).performClick();
         assertEquals("Mode: " + GameManager.instance.getMode().name(), text(screen, R.id.mode));
-        assertTrue(!mode.equals(text(screen, R.id.mode)));
+        assertNotEquals(mode, text(screen, R.id.mode));
     }
 
     @Test
     public void tutorial() throws Exception
     {
         TutorialActivity screen = open(3, TutorialActivity.class);
-        assertTrue(text(screen, R.id.tutorial_text).contains("two") || text(screen, R.id.tutorial_text).contains("jump"));
+        assertTrue(text(screen, R.id.tutorial_text).contains("jump"));
     }
 
     /**
