@@ -9,10 +9,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -211,18 +210,10 @@ public class ScoreServer
     {
         try
         {
-            ObjectInputStream ois = new ObjectInputStream(body)
-            {
-                @Override
-                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
-                {
-                    if (!isAccepted(desc.getName()))
-                    {
-                        throw new InvalidClassException(desc.getName(), "Unexpected class in score records");
-                    }
-                    return super.resolveClass(desc);
-                }
-            };
+            ObjectInputStream ois = new ObjectInputStream(body);
+            // Only the game's serializable classes, strings and dates.
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                    "com.brarotra.bomb.serializable.*;java.lang.String;java.util.Date;!*"));
             Object object = ois.readObject();
             return object instanceof ServerRecords ? (ServerRecords) object : null;
         }
@@ -230,40 +221,6 @@ public class ScoreServer
         {
             return null;
         }
-    }
-
-    /**
-     * The game's serializable classes, the basic java.lang/java.util values and arrays of them.
-     */
-    private static boolean isAccepted(String name)
-    {
-        int dims = 0;
-        while (dims < name.length() && name.charAt(dims) == '[')
-        {
-            dims++;
-        }
-        if (dims > 0)
-        {
-            String element = name.substring(dims);
-            if (element.length() == 1)
-            {
-                return true;
-            }
-            if (!element.startsWith("L") || !element.endsWith(";"))
-            {
-                return false;
-            }
-            name = element.substring(1, element.length() - 1);
-        }
-        return name.startsWith("com.brarotra.bomb.serializable.")
-                || name.equals("java.lang.String")
-                || name.equals("java.util.Date")
-                || name.equals("java.lang.Number")
-                || name.equals("java.lang.Integer")
-                || name.equals("java.lang.Long")
-                || name.equals("java.lang.Float")
-                || name.equals("java.lang.Double")
-                || name.equals("java.lang.Boolean");
     }
 
     private static Map<String, String> parseQuery(String rawQuery)

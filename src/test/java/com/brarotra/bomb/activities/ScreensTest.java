@@ -43,7 +43,8 @@ public class ScreensTest
     static
     {
         // Read once, when MyAsyncHttpRequest loads.
-        System.setProperty("bomber.score.url", "http://127.0.0.1:" + port + "/score/");
+        if (System.getProperty("bomber.score.url") == null)
+            System.setProperty("bomber.score.url", "http://127.0.0.1:" + port + "/score/");
     }
 
     @Test
@@ -88,7 +89,7 @@ public class ScreensTest
         assertTrue(row, row.startsWith("* 1. Sam: 9000, chapter 3, "));
         assertTrue(text(screen, R.id.record).startsWith("Last game: 9000 (new record!)"));
 
-        ScoreServer server = ScoreServer.start(port);
+        ScoreServer server = ScoreServer.start(java.net.URI.create(System.getProperty("bomber.score.url")).getPort());
         screen.findViewById(R.id.submit).performClick();
         waitFor(screen, "Scores sent.");
         screen.findViewById(R.id.submit).performClick();

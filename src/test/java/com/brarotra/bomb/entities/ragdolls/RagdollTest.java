@@ -1,0 +1,131 @@
+package com.brarotra.bomb.entities.ragdolls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brarotra.bomb.manipulation.RagdollManipulator;
+import com.brarotra.bomb.ui.MainMenuUI;
+import com.brarotra.bomb.ui.TopUI;
+import com.brarotra.bomber.GameHost;
+import com.brarotra.bomber.MainActivity;
+import com.brarotra.bomber.R;
+import com.brarotra.framework.graphics.GraphicsManager;
+import com.brarotra.framework.graphics.Renderable;
+import com.brarotra.framework.ui.AbstractUI;
+import com.brarotra.framework.ui.SpriteUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The ragdoll's jump job and the rules it rests on (issue 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RagdollTest
+{
+    private static MainActivity main;
+
+    @Test
+    public void tapsJumpToTheirSideTwiceInTheAir() throws Exception
+    {
+        Ragdoll ragdoll = play(main = GameHost.start());
+        GameHost.frames(30);
+        ragdoll.detach();
+        RagdollManipulator.instance.clearAttachables();
+        ragdoll.setCollision(false);
+        ragdoll.setBodyPosition(160, RagdollManipulator.camera.getCameraY(), 0);
+        jump(60, 50, 0, 0.8f);
+        jump(60, 300, -1, 0.65f);
+        jump(260, 300, 1, 0.5f);
+        jump(60, 300, 0, 0.5f);
+    }
+
+    @Test
+    public void explodeTakesSmallLimbsThenBigOnesThenBreaks() throws Exception
+    {
+        Ragdoll ragdoll = play(GameHost.start());
+        for (int i = 0; i < 4; i++)
+        {
+            ragdoll.explode();
+            assertEquals(Math.min(i + 1, 2), off(ragdoll, "(Leg|Arm)Out1"));
+            assertEquals(Math.max(i - 1, 0), off(ragdoll, "(Leg|Arm)Out0"));
+            assertEquals(i + 1, off(ragdoll, ".*"));
+        }
+        assertFalse(ragdoll.isBroken());
+        ragdoll.explode();
+        assertTrue(ragdoll.isBroken());
+    }
+
+    @Test
+    public void fireSetsFlying() throws Exception
+    {
+        Ragdoll ragdoll = play(GameHost.start());
+        ragdoll.standTo();
+        ragdoll.fire(10, -10, 0);
+        assertEquals(Ragdoll.Status.Flying, ragdoll.getStatus());
+    }
+
+    @Test
+    public void wrapsOnlyInTheDirectionOfTravel() throws Exception
+    {
+        Ragdoll ragdoll = play(GameHost.start());
+        float w = GraphicsManager.screenWidth();
+        for (int side = -1; side <= 1; side += 2)
+        {
+            ragdoll.setBodyPosition(side < 0 ? -30 : w + 30, 0, 0);
+            float x = ragdoll.getBodyX();
+            assertFalse(ragdoll.autoCrossScreen(-side * 10));
+            assertEquals(x, ragdoll.getBodyX(), 0.01f);
+            assertTrue(ragdoll.autoCrossScreen(0));
+            assertEquals(x - side * w, ragdoll.getBodyX(), 0.01f);
+        }
+    }
+
+    public static Ragdoll play(MainActivity main)
+    {
+        for (Renderable ui : GraphicsManager.getInstance().getRenderables())
+            if (ui instanceof MainMenuUI)
+            {
+                AbstractUI start = ((MainMenuUI) ui).getChildren().get(0);
+                GameHost.tap(main, start.getActualX(), start.getActualY());
+            }
+        GameHost.frames(1);
+        return RagdollManipulator.instance.getRagdoll();
+    }
+
+    private static void jump(float x, float y, int sign, float alpha)
+    {
+        float before = momentumX();
+        GameHost.tap(main, x, y);
+        GameHost.frames(1);
+        float after = momentumX();
+        assertTrue(sign == 0 ? Math.abs(after - before) < 0.01f : after * sign > 1);
+        int arrows = 0;
+        for (AbstractUI ui : TopUI.instance.getChildren())
+            if (ui instanceof SpriteUI && ((SpriteUI) ui).getTexId() == R.array.altas4_button)
+            {
+                arrows++;
+                assertEquals(alpha, ((SpriteUI) ui).getTexture().getAlpha(), 0.001f);
+            }
+        assertEquals(2, arrows);
+    }
+
+    // Of the whole figure: the body's own velocity swings with the spin.
+    private static float momentumX()
+    {
+        float sum = 0;
+        for (Piece piece : RagdollManipulator.instance.getRagdoll().getPieces())
+            sum += piece.getBody().GetMass() * piece.getBody().GetLinearVelocity().x;
+        return sum;
+    }
+
+    private static int off(Ragdoll ragdoll, String names)
+    {
+        int count = 0;
+        for (Piece piece : ragdoll.getPieces())
+            count += piece.isDisabled() && piece.getName().matches(names) ? 1 : 0;
+        return count;
+    }
+}

@@ -1,0 +1,221 @@
+package com.brarotra.bomb.levels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brarotra.bomb.entities.PiecePool;
+import com.brarotra.bomb.entities.pieces.AbstractPiece;
+import com.brarotra.bomb.entities.pieces.AttachablePiece;
+import com.brarotra.bomb.entities.pieces.TargetPiece;
+import com.brarotra.bomb.entities.ragdolls.Piece;
+import com.brarotra.bomb.entities.ragdolls.Ragdoll;
+import com.brarotra.bomb.levels.layout.LayoutItem;
+import com.brarotra.bomb.manipulation.RagdollManipulator;
+import com.brarotra.bomb.scenes.PlayingScene;
+import com.brarotra.bomb.ui.GameOverUI;
+import com.brarotra.bomb.ui.MainMenuUI;
+import com.brarotra.bomb.ui.TopUI;
+import com.brarotra.bomb.ui.TransitionUI;
+import com.brarotra.bomber.GameHost;
+import com.brarotra.bomber.MainActivity;
+import com.brarotra.bomber.R;
+import com.brarotra.framework.graphics.GraphicsManager;
+import com.brarotra.framework.graphics.Renderable;
+import com.brarotra.framework.ui.AbstractUI;
+import com.brarotra.framework.ui.buttons.ScaleButton;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 5's jobs, played through MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LevelFlowTest
+{
+    private static final RagdollManipulator manipulator = RagdollManipulator.instance;
+
+    /**
+     * Starts the app and taps the main menu's Start button.
+     */
+    public static MainActivity play() throws Exception
+    {
+        MainActivity main = GameHost.start();
+        for (Renderable r : GraphicsManager.getInstance().getRenderables())
+        {
+            if (r instanceof MainMenuUI)
+            {
+                AbstractUI start = find((AbstractUI) r);
+                GameHost.tap(main, start.getActualX(), start.getActualY());
+            }
+        }
+        GameHost.frames(2);
+        assertTrue(PlayingScene.instance.isActive() && TopUI.instance.isPlaying());
+        return main;
+    }
+
+    private static AbstractUI find(AbstractUI ui)
+    {
+        if (ui instanceof ScaleButton && ((ScaleButton) ui).getTexId() == R.array.altas9_start)
+            return ui;
+        for (AbstractUI child : ui.getChildren())
+        {
+            AbstractUI found = find(child);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /**
+     * Hands every spawned piece back, so that only what a test places can touch the ragdoll.
+     */
+    private static Ragdoll clearPieces()
+    {
+        for (AbstractPiece piece : new ArrayList<AbstractPiece>(PiecePool.instance.getActiveItems()))
+            piece.recycle();
+        return manipulator.getRagdoll();
+    }
+
+    /**
+     * A round piece centred at x, y, spawned as its layout item does.
+     */
+    private static AbstractPiece at(LayoutItem.Type type, float x, float y)
+    {
+        LayoutItem item = new LayoutItem();
+        item.type = type;
+        item.left = x;
+        item.top = y;
+        item.create();
+        return PiecePool.instance.getActiveItems().getLast();
+    }
+
+    private static boolean limbOff(Ragdoll ragdoll)
+    {
+        return Arrays.stream(ragdoll.getTipPieces()).anyMatch(Piece::isDisabled);
+    }
+
+    private static boolean hasChild(Class<?> type)
+    {
+        return TopUI.instance.getChildren().stream().anyMatch(type::isInstance);
+    }
+
+    @Test
+    public void piecesSpawnAsTheCameraReachesThemAndGoBackBelowIt() throws Exception
+    {
+        play();
+        GameHost.frames(10);
+        Ragdoll ragdoll = manipulator.getRagdoll();
+        AbstractPiece low = at(LayoutItem.Type.Bomb, 100, RagdollManipulator.camera.getCameraBottom() + 40);
+        GameHost.frames(1);
+        assertFalse(PiecePool.instance.getActiveItems().contains(low));
+
+        // Near the level's top, the Target spawns and everything left behind goes back.
+        List<AbstractPiece> active = PiecePool.instance.getActiveItems();
+        assertFalse(active.stream().anyMatch(TargetPiece.class::isInstance));
+        float y = manipulator.getMinCameraY() + 100;
+        ragdoll.detach();
+        ragdoll.setBodyPosition(160, y, 0);
+        RagdollManipulator.camera.setCameraY(y);
+        GameHost.frames(2);
+        assertTrue(active.stream().anyMatch(TargetPiece.class::isInstance));
+        for (AbstractPiece piece : active)
+            assertTrue(piece.getTop() <= RagdollManipulator.camera.getCameraBottom());
+    }
+
+    @Test
+    public void soulTouchedIsCollected() throws Exception
+    {
+        play();
+        int souls = TopUI.instance.getSouls();
+        Ragdoll ragdoll = clearPieces();
+        AbstractPiece soul = at(LayoutItem.Type.Soul, ragdoll.getBodyX(), ragdoll.getBodyY());
+        GameHost.frames(1);
+        assertEquals(souls + 1, TopUI.instance.getSouls());
+        assertFalse(soul.isLive());
+    }
+
+    @Test
+    public void powerupGivesAPowerJump() throws Exception
+    {
+        play();
+        Ragdoll ragdoll = clearPieces();
+        at(LayoutItem.Type.Powerup, ragdoll.getBodyX(), ragdoll.getBodyY());
+        GameHost.frames(2);
+        assertTrue(ragdoll.getVelocityY() < AttachablePiece.fireSpeedY);
+    }
+
+    @Test
+    public void bombExplodesOnceWithinItsInvincibleSecond() throws Exception
+    {
+        play();
+        int hearts = TopUI.instance.getBlood();
+        Ragdoll ragdoll = clearPieces();
+        at(LayoutItem.Type.Bomb, ragdoll.getBodyX(), ragdoll.getBodyY());
+        at(LayoutItem.Type.Bomb, ragdoll.getBodyX(), ragdoll.getBodyY());
+        GameHost.frames(10);
+        assertEquals(hearts - 1, TopUI.instance.getBlood());
+        assertTrue(limbOff(ragdoll));
+    }
+
+    @Test
+    public void fallsHurtUntilTheGameIsOver() throws Exception
+    {
+        play();
+        Ragdoll ragdoll = clearPieces();
+        for (int hearts = TopUI.instance.getBlood(); hearts > 0; hearts--)
+        {
+            assertTrue(TopUI.instance.isPlaying());
+            ragdoll.setBodyPosition(160, RagdollManipulator.camera.getCameraBottom() + 20, 0);
+            GameHost.frames(1);
+            assertEquals(hearts - 1, TopUI.instance.getBlood());
+            assertTrue(limbOff(ragdoll));
+            // The invincible second, cut short.
+            manipulator.invincible(0);
+        }
+        GameHost.frames(2);
+        assertTrue(ragdoll.isBroken());
+        assertFalse(TopUI.instance.isPlaying());
+        assertTrue(hasChild(GameOverUI.class));
+    }
+
+    @Test
+    public void levelCompleteLeadsToLevelTwo() throws Exception
+    {
+        MainActivity main = play();
+        TopUI.instance.removeBlood();
+        TopUI.instance.removeBlood();
+        Field speed = RagdollManipulator.class.getDeclaredField("cameraSpeed");
+        speed.setAccessible(true);
+        float speed1 = speed.getFloat(manipulator);
+        Ragdoll ragdoll = manipulator.getRagdoll();
+        float top = manipulator.getMinCameraY();
+        ragdoll.detach();
+        ragdoll.setBodyPosition(160, top - GraphicsManager.screenHeight(0.6f), 0);
+        RagdollManipulator.camera.setCameraY(top + 1);
+        GameHost.frames(2);
+        assertTrue(manipulator.isStoped());
+        assertTrue(hasChild(TransitionUI.class));
+
+        // Past the win pop (0.7 s) the next level is ready, well before the 5 s wait is over.
+        GameHost.frames(30);
+        assertEquals(2, TopUI.instance.getLevel());
+        assertEquals(4, TopUI.instance.getBlood());
+        assertTrue(speed.getFloat(manipulator) < speed1);
+        assertFalse(TopUI.instance.isPlaying());
+        GameHost.tap(main, 160, 300);
+        GameHost.frames(1);
+        assertTrue(TopUI.instance.isPlaying());
+        GameHost.frames(15);
+        assertFalse(manipulator.isStoped());
+        assertNotNull(manipulator.getRagdoll());
+    }
+}
