@@ -20,6 +20,7 @@ import com.brarotra.bomb.game.GameManager;
 import com.brarotra.bomb.levels.layout.LayoutItem;
 import com.brarotra.bomb.manipulation.RagdollManipulator;
 import com.brarotra.bomb.scenes.PlayingScene;
+import com.brarotra.bomb.ui.PauseUI;
 import com.brarotra.bomb.ui.TopUI;
 import com.brarotra.framework.graphics.Camera2D;
 import com.brarotra.framework.graphics.GraphicsManager;
@@ -32,6 +33,7 @@ import com.brarotra.framework.ui.buttons.ScaleButton;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -273,6 +275,20 @@ public class Driver
         System.out.println(text);
         for (AbstractUI child : ui.getChildren())
             printUI(child, indent + "  ");
+        if (ui instanceof PauseUI)
+        {
+            // Its button groups are drawn by PauseUI itself, not as children.
+            try
+            {
+                Field field = PauseUI.class.getDeclaredField(GameManager.instance.isPausing() ? "pausedButtonGroup" : "ingameButtonGroup");
+                field.setAccessible(true);
+                printUI((AbstractUI) field.get(ui), indent + "  ");
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static void printViews(View view, String indent)
