@@ -249,15 +249,17 @@ public class Driver
                     TopUI.instance.getLevel(), TopUI.instance.getBlood(), TopUI.instance.getHeight(), TopUI.instance.getSouls(),
                     TopUI.instance.getPerfectJump(), TopUI.instance.getSuperDash(), TopUI.instance.getFinalRecord(), TopUI.instance.isPlaying()));
             Ragdoll ragdoll = RagdollManipulator.instance.getRagdoll();
+            AbstractPiece attached = (AbstractPiece) field(RagdollManipulator.instance, "activeAttached");
             if (ragdoll != null)
-                System.out.println(String.format(Locale.ROOT, "ragdoll at %.0f,%.0f (screen y %.0f)  velocity %.0f,%.0f  %s%s",
+                System.out.println(String.format(Locale.ROOT, "ragdoll at %.0f,%.0f (screen y %.0f)  velocity %.0f,%.0f  %s%s%s",
                         ragdoll.getBodyX(), ragdoll.getBodyY(), ragdoll.getBodyY() - camera.getCameraTop(),
-                        ragdoll.getVelocityX(), ragdoll.getVelocityY(), ragdoll.getStatus(), ragdoll.isBroken() ? " broken" : ""));
+                        ragdoll.getVelocityX(), ragdoll.getVelocityY(), ragdoll.getStatus(),
+                        attached == null ? "" : " on " + LayoutItem.Type.values()[attached.getType()], ragdoll.isBroken() ? " broken" : ""));
             for (AbstractPiece piece : new ArrayList<AbstractPiece>(PiecePool.instance.getActiveItems()))
             {
                 if (piece.getY() > camera.getCameraTop() && piece.getY() < camera.getCameraBottom())
-                    System.out.println(String.format(Locale.ROOT, "piece %s at %.0f,%.0f (screen y %.0f)",
-                            LayoutItem.Type.values()[piece.getType()], piece.getX(), piece.getY(), piece.getY() - camera.getCameraTop()));
+                    System.out.println(String.format(Locale.ROOT, "piece %s at %.0f,%.0f top %.0f (screen y %.0f)",
+                            LayoutItem.Type.values()[piece.getType()], piece.getX(), piece.getY(), piece.getTop(), piece.getY() - camera.getCameraTop()));
             }
         }
     }
@@ -278,16 +280,24 @@ public class Driver
         if (ui instanceof PauseUI)
         {
             // Its button groups are drawn by PauseUI itself, not as children.
-            try
-            {
-                Field field = PauseUI.class.getDeclaredField(GameManager.instance.isPausing() ? "pausedButtonGroup" : "ingameButtonGroup");
-                field.setAccessible(true);
-                printUI((AbstractUI) field.get(ui), indent + "  ");
-            }
-            catch (ReflectiveOperationException e)
-            {
-                throw new IllegalStateException(e);
-            }
+            printUI((AbstractUI) field(ui, GameManager.instance.isPausing() ? "pausedButtonGroup" : "ingameButtonGroup"), indent + "  ");
+        }
+    }
+
+    /**
+     * A private field that the screen shows.
+     */
+    private static Object field(Object owner, String name)
+    {
+        try
+        {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
         }
     }
 
