@@ -27,6 +27,7 @@ import com.brarotra.framework.graphics.GraphicsManager;
 import com.brarotra.framework.graphics.Renderable;
 import com.brarotra.framework.scenes.SceneManager;
 import com.brarotra.framework.ui.AbstractUI;
+import com.brarotra.framework.ui.NumberUI;
 import com.brarotra.framework.ui.SpriteUI;
 import com.brarotra.framework.ui.UIUtility;
 import com.brarotra.framework.ui.buttons.ScaleButton;
@@ -274,6 +275,8 @@ public class Driver
             text.append(' ').append(name(sprite.getTexId())).append(String.format(Locale.ROOT, " [%.0f,%.0f - %.0f,%.0f]",
                     ui.getActualX() - w, ui.getActualY() - h, ui.getActualX() + w, ui.getActualY() + h));
         }
+        if (ui instanceof NumberUI)
+            text.append(' ').append(((NumberUI) ui).getText().getText());
         System.out.println(text);
         for (AbstractUI child : ui.getChildren())
             printUI(child, indent + "  ");
