@@ -48,11 +48,6 @@ public class RenderableEntity extends AbstractRenderable implements Entity
         EntityManager.getInstance().unregister(this);
     }
 
-    public boolean isDisposed()
-    {
-        return disposed;
-    }
-
     public void setPermanent(boolean permanent)
     {
         this.permanent = permanent;

@@ -69,7 +69,6 @@ public abstract class SoundManagerBase implements EventListener
     {
         private final int soundId;
         private final int priority;
-        private int playCount;
 
         public Sound(int rawResId, int priority, int maxStreams)
         {
@@ -80,15 +79,7 @@ public abstract class SoundManagerBase implements EventListener
         public void play()
         {
             if (!isMute)
-            {
                 soundPool.play(soundId, 1f, 1f, priority, 0, 1f);
-                playCount++;
-            }
-        }
-
-        public int getPlayCount()
-        {
-            return playCount;
         }
     }
 
@@ -110,11 +101,6 @@ public abstract class SoundManagerBase implements EventListener
         {
             if (player != null && !isMute)
                 player.start();
-        }
-
-        public boolean isPlaying()
-        {
-            return player != null && player.isPlaying();
         }
 
         public void stop()

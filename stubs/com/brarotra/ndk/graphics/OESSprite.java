@@ -16,7 +16,6 @@ public class OESSprite extends Sprite
     private float x, y, width, height;
     private float alpha = 1f;
     private int mappingType = Normal;
-    private int drawCount;
 
     public void setTexId(int texId)
     {
@@ -101,18 +100,7 @@ public class OESSprite extends Sprite
         this.mappingType = mappingType;
     }
 
-    public int getMappingType()
-    {
-        return mappingType;
-    }
-
     public void drawOES()
     {
-        drawCount++;
-    }
-
-    public int getDrawCount()
-    {
-        return drawCount;
     }
 }

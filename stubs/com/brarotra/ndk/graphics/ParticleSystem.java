@@ -61,11 +61,6 @@ public class ParticleSystem
         emissionRate = rate;
     }
 
-    public float getEmissionRate()
-    {
-        return emissionRate;
-    }
-
     public void setRotation(float rotation, float rotationVar)
     {
         settings[6] = rotation;
@@ -99,16 +94,6 @@ public class ParticleSystem
         this.yVar = yVar;
     }
 
-    public float getX()
-    {
-        return x;
-    }
-
-    public float getY()
-    {
-        return y;
-    }
-
     public void setEndColor(float r, float g, float b, float a)
     {
         settings[14] = a;
@@ -127,11 +112,6 @@ public class ParticleSystem
         elapsed = 0;
         count = 0;
         emitCarry = 0;
-    }
-
-    public int getParticleCount()
-    {
-        return count;
     }
 
     public boolean update(float elapsedTime)

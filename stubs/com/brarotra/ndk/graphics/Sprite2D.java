@@ -4,7 +4,7 @@ import com.brarotra.framework.graphics.altas.AltasTextureManager;
 
 /**
  * Stand-in for the maker's native renderer: a sprite keeps its texture, place, size, scale and
- * colour, and render only counts the draws. An atlas region id gives the sprite the region's size
+ * colour, and render draws nothing. An atlas region id gives the sprite the region's size
  * while no size has been set yet.
  */
 public class Sprite2D extends Sprite
@@ -15,7 +15,6 @@ public class Sprite2D extends Sprite
     private float scale = 1f;
     private float r = 1f, g = 1f, b = 1f, a = 1f;
     private float[] texCoords = new float[4];
-    private int renderCount;
 
     public Sprite2D()
     {
@@ -138,11 +137,5 @@ public class Sprite2D extends Sprite
 
     public void render(float elapsedTime)
     {
-        renderCount++;
-    }
-
-    public int getRenderCount()
-    {
-        return renderCount;
     }
 }

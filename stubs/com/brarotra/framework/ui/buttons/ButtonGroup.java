@@ -35,11 +35,6 @@ public class ButtonGroup extends AbstractUI
         fadedIn = false;
     }
 
-    public boolean isFadedIn()
-    {
-        return fadedIn;
-    }
-
     public void hitTest(float x, float y)
     {
         if (!fadedIn)
