@@ -274,6 +274,8 @@ public class Driver
             float w = sprite.getWidth() * sprite.getScale() * 0.5f, h = sprite.getHeight() * sprite.getScale() * 0.5f;
             text.append(' ').append(name(sprite.getTexId())).append(String.format(Locale.ROOT, " [%.0f,%.0f - %.0f,%.0f]",
                     ui.getActualX() - w, ui.getActualY() - h, ui.getActualX() + w, ui.getActualY() + h));
+            if (sprite.getTexture().getAlpha() < 1)
+                text.append(String.format(Locale.ROOT, " alpha %.2f", sprite.getTexture().getAlpha()));
         }
         if (ui instanceof NumberUI)
             text.append(' ').append(((NumberUI) ui).getText().getText());
