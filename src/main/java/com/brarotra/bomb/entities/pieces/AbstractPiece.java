@@ -2,6 +2,7 @@ package com.brarotra.bomb.entities.pieces;
 
 import com.box2d.b2Body;
 import com.brarotra.bomb.entities.PiecePool;
+import com.brarotra.bomb.entities.ragdolls.Piece;
 import com.brarotra.bomb.entities.ragdolls.Ragdoll;
 import com.brarotra.bomb.manipulation.RagdollManipulator;
 import com.brarotra.framework.Skeleton.RenderableEntity;
@@ -149,13 +150,18 @@ public abstract class AbstractPiece extends RenderableEntity
     }
 
     /**
-     * True when the ragdoll's body is within radius plus a body width of the centre.
+     * True when a part of the ragdoll still on it touches the circle of radius round the centre.
      */
     protected boolean isWithinReach(Ragdoll ragdoll, float radius)
     {
-        float dx = ragdoll.getBodyX() - x;
-        float dy = ragdoll.getBodyY() - y;
-        float reach = radius + bodyWidth();
-        return dx * dx + dy * dy < reach * reach;
+        for (Piece piece : ragdoll.getPieces())
+        {
+            float dx = piece.getX() - x;
+            float dy = piece.getY() - y;
+            float reach = radius + 0.5f * Math.max(piece.getWidth(), piece.getHeight());
+            if (!piece.isDisabled() && dx * dx + dy * dy < reach * reach)
+                return true;
+        }
+        return false;
     }
 }

@@ -6,7 +6,7 @@ import com.brarotra.bomber.R;
 import com.brarotra.framework.graphics.GraphicsManager;
 
 /**
- * Explodes on the ragdoll when its body comes within reach (unless it is invincible), and is gone.
+ * Explodes on the ragdoll when it touches it (unless it is invincible), and is gone.
  */
 public class BombPiece extends AbstractPiece
 {

@@ -7,7 +7,7 @@ import com.brarotra.bomber.R;
 import com.brarotra.framework.graphics.GraphicsManager;
 
 /**
- * Gives a power jump when the ragdoll's body comes within reach: the ragdoll is let go of and
+ * Gives a power jump when the ragdoll touches it: the ragdoll is let go of and
  * thrown up half as hard again as a jump, and the powerup is gone.
  */
 public class PowerupPiece extends AbstractPiece

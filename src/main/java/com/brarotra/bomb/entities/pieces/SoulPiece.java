@@ -7,7 +7,7 @@ import com.brarotra.bomber.R;
 import com.brarotra.framework.graphics.GraphicsManager;
 
 /**
- * Collected when the ragdoll's body comes within reach: one more soul in the gauge, and gone.
+ * Collected when the ragdoll touches it: one more soul in the gauge, and gone.
  */
 public class SoulPiece extends AbstractPiece
 {
