@@ -3,7 +3,8 @@ package com.brarotra.bomb.entities.pieces;
 import com.brarotra.bomber.R;
 
 /**
- * The level's goal marker at its top; drawn only.
+ * The level's goal marker at its top; drawn only. A superdash may dash to it, so that one that
+ * reaches the level's top, with no piece left above, ends there.
  */
 public class TargetPiece extends AbstractPiece
 {
@@ -15,5 +16,11 @@ public class TargetPiece extends AbstractPiece
     public void initiate(float cx, float cy, float radius)
     {
         spawn(cx, cy, radius * 2, radius * 2);
+    }
+
+    @Override
+    public boolean couldAutoFlying()
+    {
+        return isLive();
     }
 }

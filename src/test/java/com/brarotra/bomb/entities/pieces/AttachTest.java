@@ -172,6 +172,22 @@ public class AttachTest
     }
 
     @Test
+    public void superdashAtTheLevelTopEnds() throws Exception
+    {
+        play();
+        drop();
+        manipulator.setRagdollPosition(160, manipulator.getMinCameraY());
+        for (AbstractPiece p : new ArrayList<AbstractPiece>(PiecePool.instance.getActiveItems()))
+            if (!(p instanceof TargetPiece))
+                p.recycle();
+        manipulator.autoFly();
+        assertNull(manipulator.getActiveRagdoll());
+        for (int i = 0; i < 150 && manipulator.getActiveRagdoll() == null && !manipulator.isStoped(); i++)
+            GameHost.frames(1);
+        assertTrue(manipulator.getActiveRagdoll() != null || manipulator.isStoped());
+    }
+
+    @Test
     public void twentySoulsFlyTheRocket() throws Exception
     {
         play();
