@@ -1,7 +1,5 @@
 package com.brarotra.ndk.graphics;
 
-import com.brarotra.framework.graphics.altas.AltasTextureManager;
-
 /**
  * Stand-in for the maker's native renderer: a screen-space sprite (drawn with the OES draw-texture
  * extension on a device) that keeps its texture, rectangle, colour and mapping, and draws nothing.
@@ -12,25 +10,9 @@ public class OESSprite extends Sprite
     public static final int Normal = 0;
     public static final int InverseX = 1;
 
-    private int texId;
-    private float x, y, width, height;
+    private float x, y;
     private float alpha = 1f;
     private int mappingType = Normal;
-
-    public void setTexId(int texId)
-    {
-        this.texId = texId;
-        if (width == 0 && height == 0 && AltasTextureManager.isAltasId(texId))
-        {
-            AltasTextureManager.AltasResource region = AltasTextureManager.getInstance().getAltasResource(texId);
-            setSize(region.getWidth(), region.getHeight());
-        }
-    }
-
-    public int getTexId()
-    {
-        return texId;
-    }
 
     public Texture getTexture()
     {
@@ -40,22 +22,6 @@ public class OESSprite extends Sprite
     public void setAltasTexCoords(int x, int y, int width, int height)
     {
         getTexture().setAltasTexCoords(x, y, width, height);
-    }
-
-    public void setSize(float width, float height)
-    {
-        this.width = width;
-        this.height = height;
-    }
-
-    public float getWidth()
-    {
-        return width;
-    }
-
-    public float getHeight()
-    {
-        return height;
     }
 
     public void setPosition(float x, float y)

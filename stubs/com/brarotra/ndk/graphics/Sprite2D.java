@@ -4,14 +4,11 @@ import com.brarotra.framework.graphics.altas.AltasTextureManager;
 
 /**
  * Stand-in for the maker's native renderer: a sprite keeps its texture, place, size, scale and
- * colour, and render draws nothing. An atlas region id gives the sprite the region's size
- * while no size has been set yet.
+ * colour, and render draws nothing.
  */
 public class Sprite2D extends Sprite
 {
-    private int texId;
     private float x, y, angle;
-    private float width, height;
     private float scale = 1f;
     private float r = 1f, g = 1f, b = 1f, a = 1f;
     private float[] texCoords = new float[4];
@@ -35,41 +32,10 @@ public class Sprite2D extends Sprite
         a = other.a;
     }
 
-    public void setTexId(int texId)
-    {
-        this.texId = texId;
-        if (width == 0 && height == 0 && AltasTextureManager.isAltasId(texId))
-        {
-            AltasTextureManager.AltasResource region = AltasTextureManager.getInstance().getAltasResource(texId);
-            setSize(region.getWidth(), region.getHeight());
-        }
-    }
-
-    public int getTexId()
-    {
-        return texId;
-    }
-
     public void setHeightConstrainProportion(float height)
     {
         AltasTextureManager.AltasResource region = AltasTextureManager.getInstance().getAltasResource(texId);
         setSize(height * region.getWidth() / region.getHeight(), height);
-    }
-
-    public void setSize(float width, float height)
-    {
-        this.width = width;
-        this.height = height;
-    }
-
-    public float getWidth()
-    {
-        return width;
-    }
-
-    public float getHeight()
-    {
-        return height;
     }
 
     public void setPosition(float x, float y)
