@@ -2,65 +2,30 @@ package com.brarotra.bomb.entities.pieces;
 
 import com.brarotra.bomb.entities.ragdolls.Ragdoll;
 import com.brarotra.bomb.entities.ragdolls.RagdollModel;
-import com.brarotra.bomb.game.GameManager;
 import com.brarotra.bomb.sounds.SoundManager;
 import com.brarotra.bomber.R;
 import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.math.Vector2;
 
 /**
- * A harmless poor guy. Caught, he is killed with the blade (second blade pose, then its loop,
- * blood) and is gone; the ragdoll holds the pose where it is until a tap throws it on.
+ * A harmless poor guy. Caught, he is killed with the blade: the second blade pose, then its loop.
  */
-public class PoorGuyPiece extends AttachablePiece
+public class PoorGuyPiece extends BladePiece
 {
     public static final float radius = GraphicsManager.screenWidth(0.05f);
 
-    private RagdollModel.DeltaPose pose;
     private boolean looping;
 
     public PoorGuyPiece(int typeIndex)
     {
-        super(typeIndex, R.array.altas8_poorguy);
-    }
-
-    public void initiate(float cx, float cy)
-    {
-        place(cx, cy, radius * 2, radius * 2);
+        super(typeIndex, R.array.altas8_poorguy, radius);
     }
 
     @Override
-    public boolean couldAutoFlying()
+    protected RagdollModel.DeltaPose kill(Ragdoll ragdoll)
     {
-        return false;
-    }
-
-    @Override
-    public boolean couldAttach(float tipX, float tipY, Vector2 out)
-    {
-        return couldAttachCircle(tipX, tipY, radius, out);
-    }
-
-    @Override
-    public void attach(Ragdoll ragdoll)
-    {
-        super.attach(ragdoll);
-        pose = ragdoll.blade2Pose(ragdoll.getBodyX(), ragdoll.getBodyY(), 0);
         looping = false;
         SoundManager.instance.kill1();
-        GameManager.bloodManager.ejectJuice(x, y, radius * 6, R.array.altas4_blood);
-        // Dead: no longer drawn; he goes back to the pool once the ragdoll leaves.
-        setVisible(false);
-    }
-
-    @Override
-    public void detach()
-    {
-        boolean killed = attached != null;
-        super.detach();
-        pose = null;
-        if (killed)
-            recycle();
+        return ragdoll.blade2Pose(ragdoll.getBodyX(), ragdoll.getBodyY(), 0);
     }
 
     @Override
