@@ -44,59 +44,26 @@ public class AsyncHttpRequest
     /**
      * GET of url; the processor reads the body into the Bundle.
      */
-    public void start(final String url, final InputStreamProcessor processor)
+    public void start(String url, InputStreamProcessor processor)
     {
-        run(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                Bundle bundle = new Bundle();
-                HttpURLConnection connection = null;
-                try
-                {
-                    connection = open(url);
-                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                    {
-                        bundle.putString(RESPONSE, OUT_OF_SERVICE);
-                    }
-                    else
-                    {
-                        boolean processed;
-                        try (InputStream is = connection.getInputStream())
-                        {
-                            processed = processor.process(is, bundle);
-                        }
-                        catch (RuntimeException e)
-                        {
-                            // e.g. a body of another class than the processor casts to
-                            processed = false;
-                        }
-                        if (!processed)
-                        {
-                            bundle.putString(RESPONSE, OUT_OF_SERVICE);
-                        }
-                    }
-                }
-                catch (IOException e)
-                {
-                    bundle.putString(RESPONSE, NO_CONNECTION);
-                }
-                finally
-                {
-                    disconnect(connection);
-                }
-                reply(bundle);
-            }
-        });
+        request(url, null, processor);
     }
 
     /**
      * POST of the serialized body to url; the answer is the body text of a 200 reply.
      */
-    public void start(final String url, final Serializable body)
+    public void start(String url, Serializable body)
     {
-        run(new Runnable()
+        request(url, body, null);
+    }
+
+    /**
+     * On a background thread: a POST of body when there is one, else a GET; a 200 reply's body
+     * goes to the processor, or as text when there is none.
+     */
+    private void request(final String url, final Serializable body, final InputStreamProcessor processor)
+    {
+        Thread thread = new Thread(new Runnable()
         {
             @Override
             public void run()
@@ -105,22 +72,11 @@ public class AsyncHttpRequest
                 HttpURLConnection connection = null;
                 try
                 {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    try (ObjectOutputStream oos = new ObjectOutputStream(bytes))
-                    {
-                        oos.writeObject(body);
-                    }
-
                     connection = open(url);
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    connection.setFixedLengthStreamingMode(bytes.size());
-                    connection.setRequestProperty("Content-Type", "application/x-java-serialized-object");
-                    try (OutputStream os = connection.getOutputStream())
+                    if (body != null)
                     {
-                        bytes.writeTo(os);
+                        post(connection, body);
                     }
-
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                     {
                         bundle.putString(RESPONSE, OUT_OF_SERVICE);
@@ -129,7 +85,14 @@ public class AsyncHttpRequest
                     {
                         try (InputStream is = connection.getInputStream())
                         {
-                            bundle.putString(RESPONSE, new String(is.readAllBytes(), StandardCharsets.UTF_8));
+                            if (processor == null)
+                            {
+                                bundle.putString(RESPONSE, new String(is.readAllBytes(), StandardCharsets.UTF_8));
+                            }
+                            else if (!process(processor, is, bundle))
+                            {
+                                bundle.putString(RESPONSE, OUT_OF_SERVICE);
+                            }
                         }
                     }
                 }
@@ -139,11 +102,46 @@ public class AsyncHttpRequest
                 }
                 finally
                 {
-                    disconnect(connection);
+                    if (connection != null)
+                    {
+                        connection.disconnect();
+                    }
                 }
                 reply(bundle);
             }
-        });
+        }, "AsyncHttpRequest");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static boolean process(InputStreamProcessor processor, InputStream is, Bundle bundle)
+    {
+        try
+        {
+            return processor.process(is, bundle);
+        }
+        catch (RuntimeException e)
+        {
+            // e.g. a body of another class than the processor casts to
+            return false;
+        }
+    }
+
+    private static void post(HttpURLConnection connection, Serializable body) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream oos = new ObjectOutputStream(bytes))
+        {
+            oos.writeObject(body);
+        }
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setFixedLengthStreamingMode(bytes.size());
+        connection.setRequestProperty("Content-Type", "application/x-java-serialized-object");
+        try (OutputStream os = connection.getOutputStream())
+        {
+            bytes.writeTo(os);
+        }
     }
 
     private static HttpURLConnection open(String url) throws IOException
@@ -153,21 +151,6 @@ public class AsyncHttpRequest
         connection.setReadTimeout(TIMEOUT_MILLIS);
         connection.setUseCaches(false);
         return connection;
-    }
-
-    private static void disconnect(HttpURLConnection connection)
-    {
-        if (connection != null)
-        {
-            connection.disconnect();
-        }
-    }
-
-    private static void run(Runnable request)
-    {
-        Thread thread = new Thread(request, "AsyncHttpRequest");
-        thread.setDaemon(true);
-        thread.start();
     }
 
     private void reply(Bundle bundle)
