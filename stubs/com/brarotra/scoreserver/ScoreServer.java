@@ -30,7 +30,7 @@ import java.util.Map;
  * POST /score/setscore takes a serialized ServerRecords and answers "OK";
  * GET /score/getscore?userid=..&modeIndex=.. answers a serialized ScoreBoardInfo of that mode's
  * best records, best first (ties: the earlier record first), with the asking user's item and place.
- * Start: main [port] (or -Dbomber.score.port), default 8642; it runs until killed.
+ * Start: main [port], default 8642; it runs until killed.
  */
 public class ScoreServer
 {
@@ -84,7 +84,7 @@ public class ScoreServer
 
     public static void main(String[] args) throws InterruptedException
     {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("bomber.score.port", DEFAULT_PORT);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         ScoreServer scoreServer = start(port);
         System.out.println("Score server at http://127.0.0.1:" + scoreServer.getPort() + BASE_PATH);
         // runs until killed

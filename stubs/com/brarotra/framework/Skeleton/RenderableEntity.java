@@ -10,7 +10,6 @@ import com.brarotra.framework.entities.EntityManager;
  */
 public class RenderableEntity extends AbstractRenderable implements Entity
 {
-    private int id;
     private boolean permanent;
     private boolean disposed;
 
@@ -57,17 +56,5 @@ public class RenderableEntity extends AbstractRenderable implements Entity
     public boolean isPermanent()
     {
         return permanent;
-    }
-
-    @Override
-    public int getId()
-    {
-        return id;
-    }
-
-    @Override
-    public void setId(int id)
-    {
-        this.id = id;
     }
 }

@@ -8,10 +8,6 @@ public interface Entity
 {
     void update(float elapsedTime);
 
-    int getId();
-
-    void setId(int id);
-
     boolean isPermanent();
 
     void dispose();

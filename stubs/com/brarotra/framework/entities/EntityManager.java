@@ -11,7 +11,6 @@ public class EntityManager
     private static final EntityManager instance = new EntityManager();
 
     private final ArrayList<Entity> entities = new ArrayList<Entity>();
-    private int nextId;
 
     public static EntityManager getInstance()
     {
@@ -22,7 +21,6 @@ public class EntityManager
     {
         if (!entities.contains(entity))
         {
-            entity.setId(++nextId);
             entities.add(entity);
         }
     }

@@ -7,7 +7,6 @@ package com.brarotra.framework.graphics;
 public class Camera2D
 {
     private float cameraY = GraphicsManager.screenHeight() * 0.5f;
-    private boolean updateBounds;
 
     public float getCameraX()
     {
@@ -36,6 +35,5 @@ public class Camera2D
 
     public void setUpdateBounds(boolean updateBounds)
     {
-        this.updateBounds = updateBounds;
     }
 }

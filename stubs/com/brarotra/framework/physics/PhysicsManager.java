@@ -63,11 +63,6 @@ public class PhysicsManager
         this.isStoped = isStoped;
     }
 
-    public boolean isStoped()
-    {
-        return isStoped;
-    }
-
     /**
      * Steps the world by elapsedTime, at most 1/30 s, in equal sub-steps of at most 1/60 s.
      */
@@ -111,12 +106,7 @@ public class PhysicsManager
         {
             Body next = body.getNext();
             if (body.getType() == BodyType.STATIC)
-            {
-                if (body.getUserData() instanceof b2Body)
-                    ((b2Body) body.getUserData()).destroy();
-                else
-                    world.destroyBody(body);
-            }
+                ((b2Body) body.getUserData()).destroy();
             body = next;
         }
     }

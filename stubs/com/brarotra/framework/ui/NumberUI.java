@@ -14,20 +14,11 @@ public class NumberUI extends AbstractUI
     public void setTexture(NumberText text)
     {
         this.text = text;
-        text.setPosition(actualX, actualY);
     }
 
     public NumberText getText()
     {
         return text;
-    }
-
-    @Override
-    public void updateActualPosition(float parentActualX, float parentActualY)
-    {
-        super.updateActualPosition(parentActualX, parentActualY);
-        if (text != null)
-            text.setPosition(actualX, actualY);
     }
 
     @Override

@@ -29,9 +29,4 @@ public class RenderCompositableNode extends AbstractUI implements Renderable
         else
             GraphicsManager.getInstance().removeRenderable(this);
     }
-
-    public boolean isVisible()
-    {
-        return GraphicsManager.getInstance().isVisible(this);
-    }
 }

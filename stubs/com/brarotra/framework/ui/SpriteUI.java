@@ -104,13 +104,6 @@ public class SpriteUI extends RenderCompositableNode
             action.update(elapsedTime);
     }
 
-    @Override
-    public void updateActualPosition(float parentActualX, float parentActualY)
-    {
-        super.updateActualPosition(parentActualX, parentActualY);
-        texture.setPosition(actualX, actualY);
-    }
-
     /**
      * Whether the screen point lies in the scaled rectangle, widened by hitScale.
      */

@@ -40,11 +40,6 @@ public class CirculateList<E>
         return size == 0;
     }
 
-    public int size()
-    {
-        return size;
-    }
-
     public void pepareIterate()
     {
         cursor = 0;

@@ -1,10 +1,8 @@
 package com.brarotra.ndk.graphics;
 
-import java.util.ArrayList;
-
 /**
- * Stand-in for the maker's native particle system: it keeps its settings and the ages of its live
- * particles, emits at the emission rate until the duration runs out, and draws nothing. update
+ * Stand-in for the maker's native particle system: it keeps the ages of its live particles,
+ * emits at the emission rate until the duration runs out, and draws nothing. update
  * answers whether the system is still alive (emitting, or with particles left).
  */
 public class ParticleSystem
@@ -13,7 +11,6 @@ public class ParticleSystem
     public static final float StartSizeEqualToEndSize = -1f;
 
     private final int maxParticles;
-    private final ArrayList<Integer> textures = new ArrayList<Integer>();
     private final float[] ages;
     private int count;
     private float life, lifeVar;
@@ -21,9 +18,6 @@ public class ParticleSystem
     private float emitCarry;
     private float duration = DurationInfinity;
     private float elapsed;
-    private float x, y, xVar, yVar;
-    private float[] settings = new float[16];
-    private FloatArray colors;
 
     public ParticleSystem(int maxParticles)
     {
@@ -33,7 +27,6 @@ public class ParticleSystem
 
     public void addTexture(int texId)
     {
-        textures.add(texId);
     }
 
     public void setLife(float life, float lifeVar)
@@ -44,16 +37,10 @@ public class ParticleSystem
 
     public void setGravity(float x, float y)
     {
-        settings[0] = x;
-        settings[1] = y;
     }
 
     public void setSize(float startSize, float startSizeVar, float endSize, float endSizeVar)
     {
-        settings[2] = startSize;
-        settings[3] = startSizeVar;
-        settings[4] = endSize == StartSizeEqualToEndSize ? startSize : endSize;
-        settings[5] = endSizeVar;
     }
 
     public void setEmissionRate(float rate)
@@ -63,22 +50,14 @@ public class ParticleSystem
 
     public void setRotation(float rotation, float rotationVar)
     {
-        settings[6] = rotation;
-        settings[7] = rotationVar;
     }
 
     public void setLinarSpeed(float speed, float speedVar)
     {
-        settings[8] = speed;
-        settings[9] = speedVar;
     }
 
     public void setSpin(float start, float startVar, float end, float endVar)
     {
-        settings[10] = start;
-        settings[11] = startVar;
-        settings[12] = end;
-        settings[13] = endVar;
     }
 
     public void setDuration(float duration)
@@ -88,20 +67,14 @@ public class ParticleSystem
 
     public void setPosition(float x, float y, float xVar, float yVar)
     {
-        this.x = x;
-        this.y = y;
-        this.xVar = xVar;
-        this.yVar = yVar;
     }
 
     public void setEndColor(float r, float g, float b, float a)
     {
-        settings[14] = a;
     }
 
     public void setColor(FloatArray colors)
     {
-        this.colors = colors;
     }
 
     /**

@@ -37,7 +37,7 @@ public class AltasTextureManager
         {
             Resources resources = UIUtility.getResources();
             TypedArray array = resources.obtainTypedArray(id);
-            region = new AltasResource(array.getResourceId(0, 0), array.getInt(1, 0), array.getInt(2, 0), array.getInt(3, 0), array.getInt(4, 0));
+            region = new AltasResource(array.getInt(1, 0), array.getInt(2, 0), array.getInt(3, 0), array.getInt(4, 0));
             array.recycle();
             regions.put(id, region);
         }
@@ -46,20 +46,14 @@ public class AltasTextureManager
 
     public static class AltasResource
     {
-        private final int texId, x, y, width, height;
+        private final int x, y, width, height;
 
-        AltasResource(int texId, int x, int y, int width, int height)
+        AltasResource(int x, int y, int width, int height)
         {
-            this.texId = texId;
             this.x = x;
             this.y = y;
             this.width = width;
             this.height = height;
-        }
-
-        public int getTexId()
-        {
-            return texId;
         }
 
         public int getX()

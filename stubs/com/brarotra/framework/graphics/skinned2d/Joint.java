@@ -7,14 +7,10 @@ package com.brarotra.framework.graphics.skinned2d;
 public class Joint
 {
     public final String name;
-    public final ImageNode node0;
-    public final ImageNode node1;
     public boolean isActive = true;
 
-    Joint(String name, ImageNode node0, ImageNode node1)
+    Joint(String name)
     {
         this.name = name;
-        this.node0 = node0;
-        this.node1 = node1;
     }
 }

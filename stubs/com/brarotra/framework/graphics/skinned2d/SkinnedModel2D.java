@@ -80,9 +80,7 @@ public class SkinnedModel2D
             physicsJoints.add(info);
             break;
         case "joint":
-            joints.add(new Joint(parser.getAttributeValue(null, "name"),
-                    getImageByName(parser.getAttributeValue(null, "node0")),
-                    getImageByName(parser.getAttributeValue(null, "node1"))));
+            joints.add(new Joint(parser.getAttributeValue(null, "name")));
             break;
         case "animation":
             animationLengths.put(parser.getAttributeValue(null, "name"), getFloat(parser, "length"));
