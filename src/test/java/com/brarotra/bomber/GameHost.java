@@ -9,15 +9,21 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.brarotra.bomb.game.GameManager;
-import com.brarotra.bomb.scenes.MainMenuScene;
+import com.brarotra.bomb.ui.MainMenuUI;
 import com.brarotra.framework.graphics.GraphicsManager;
+import com.brarotra.framework.graphics.Renderable;
+import com.brarotra.framework.scenes.Scene;
 import com.brarotra.framework.scenes.SceneManager;
+import com.brarotra.framework.ui.AbstractUI;
+import com.brarotra.framework.ui.buttons.ScaleButton;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -28,8 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part, for the driver and the tests: mounts the external storage, lets MediaPlayer
- * load sounds, starts MainActivity on its main menu, and runs frames, taps and keys the way the
- * device would.
+ * load sounds, starts MainActivity, and runs frames, taps and keys the way the device would.
  */
 public final class GameHost
 {
@@ -59,19 +64,65 @@ public final class GameHost
     }
 
     /**
-     * Builds MainActivity and leaves the game on its main menu, unpaused.
+     * Builds MainActivity, as the device starts the app, and runs a frame.
      */
     public static MainActivity start() throws Exception
     {
         mountStorage();
         ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (GameManager.instance.isPausing())
-            GameManager.instance.setPausing(false);
-        if (!(SceneManager.instance.getCurrentScene() instanceof MainMenuScene))
-            SceneManager.instance.changeScene(new MainMenuScene());
         frames(1);
         return activity;
+    }
+
+    /**
+     * For a test after others in the same sandbox: puts the game back where the program starts
+     * from (no current scene, not paused), then starts it, so that the game opens its own menu.
+     */
+    public static MainActivity startFresh() throws Exception
+    {
+        Scene scene = SceneManager.instance.getCurrentScene();
+        if (scene != null)
+            scene.finish();
+        setField(SceneManager.instance, "currentScene", null);
+        setField(GameManager.instance, "isPausing", false);
+        return start();
+    }
+
+    /**
+     * Starts fresh and taps the main menu's Start button.
+     */
+    public static MainActivity play() throws Exception
+    {
+        MainActivity main = startFresh();
+        ScaleButton start = menuButtons().get(0);
+        tap(main, start.getActualX(), start.getActualY());
+        frames(2);
+        return main;
+    }
+
+    /**
+     * The main menu's buttons, in order: Start, Accounts, High score, Tutorial, More games.
+     */
+    public static ArrayList<ScaleButton> menuButtons()
+    {
+        ArrayList<ScaleButton> buttons = new ArrayList<ScaleButton>();
+        for (Renderable renderable : GraphicsManager.getInstance().getRenderables())
+        {
+            if (renderable instanceof MainMenuUI)
+            {
+                for (AbstractUI child : ((MainMenuUI) renderable).getChildren())
+                    buttons.add((ScaleButton) child);
+            }
+        }
+        return buttons;
+    }
+
+    private static void setField(Object owner, String name, Object value) throws ReflectiveOperationException
+    {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     /**

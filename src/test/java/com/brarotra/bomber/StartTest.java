@@ -11,12 +11,8 @@ import com.brarotra.bomb.levels.layout.LayoutManager;
 import com.brarotra.bomb.manipulation.RagdollManipulator;
 import com.brarotra.bomb.scenes.MainMenuScene;
 import com.brarotra.bomb.scenes.PlayingScene;
-import com.brarotra.bomb.ui.MainMenuUI;
 import com.brarotra.bomb.ui.TopUI;
-import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.graphics.Renderable;
 import com.brarotra.framework.scenes.SceneManager;
-import com.brarotra.framework.ui.AbstractUI;
 import com.brarotra.framework.ui.buttons.ScaleButton;
 
 import java.lang.reflect.Field;
@@ -29,27 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
-    static ArrayList<ScaleButton> menuButtons()
-    {
-        ArrayList<ScaleButton> buttons = new ArrayList<ScaleButton>();
-        for (Renderable renderable : GraphicsManager.getInstance().getRenderables())
-        {
-            if (renderable instanceof MainMenuUI)
-            {
-                for (AbstractUI child : ((MainMenuUI) renderable).getChildren())
-                    buttons.add((ScaleButton) child);
-            }
-        }
-        return buttons;
-    }
-
     @Test
     public void startOpensTheMainMenu() throws Exception
     {
-        MainActivity main = GameHost.start();
+        MainActivity main = GameHost.startFresh();
         assertTrue(SceneManager.instance.getCurrentScene() instanceof MainMenuScene);
         int[] expected = { R.array.altas9_start, R.array.altas9_accounts, R.array.altas9_highscore, R.array.altas9_tutorial, R.array.altas9_moregames };
-        ArrayList<ScaleButton> buttons = menuButtons();
+        ArrayList<ScaleButton> buttons = GameHost.menuButtons();
         assertEquals(expected.length, buttons.size());
         for (int i = 0; i < expected.length; i++)
             assertEquals(expected[i], buttons.get(i).getTexId());
@@ -59,10 +41,7 @@ public class StartTest
     @Test
     public void startButtonBeginsLevelOne() throws Exception
     {
-        MainActivity main = GameHost.start();
-        ScaleButton start = menuButtons().get(0);
-        GameHost.tap(main, start.getActualX(), start.getActualY());
-        GameHost.frames(1);
+        GameHost.play();
 
         assertTrue(PlayingScene.instance.isActive());
         assertEquals(1, TopUI.instance.getLevel());

@@ -14,13 +14,10 @@ import android.widget.TextView;
 
 import com.brarotra.bomb.game.GameManager;
 import com.brarotra.bomb.score.ScoreManager;
-import com.brarotra.bomb.ui.MainMenuUI;
 import com.brarotra.bomber.GameHost;
 import com.brarotra.bomber.MainActivity;
 import com.brarotra.bomber.R;
-import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.graphics.Renderable;
-import com.brarotra.framework.ui.AbstractUI;
+import com.brarotra.framework.ui.buttons.ScaleButton;
 import com.brarotra.scoreserver.ScoreServer;
 
 import java.io.IOException;
@@ -31,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The screens that the main menu's buttons open (issue 8).
@@ -80,7 +78,7 @@ public class ScreensTest
     @Test
     public void highScores() throws Exception
     {
-        GameHost.start();
+        GameHost.startFresh();
         ScoreManager.instance.setUserName("Sam");
         ScoreManager.instance.updateRecord(GameManager.instance.getGameModeIndex(), 9000, 3);
         ScoreActivity screen = open(2, ScoreActivity.class);
@@ -108,6 +106,14 @@ public class ScreensTest
     }
 
     @Test
+    public void moreGamesOpensTheLink() throws Exception
+    {
+        Intent intent = tapMenu(4);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.more_games_link), intent.getDataString());
+    }
+
+    @Test
     public void tutorial() throws Exception
     {
         TutorialActivity screen = open(3, TutorialActivity.class);
@@ -115,23 +121,26 @@ public class ScreensTest
     }
 
     /**
-     * Starts the game and taps the main menu's button of that index (0 is Start).
+     * Starts the game and taps the main menu's button of that index (0 is Start): the screen it
+     * opens.
      */
     private static <T extends Activity> T open(int button, Class<T> type) throws Exception
     {
-        MainActivity main = GameHost.start();
-        for (Renderable renderable : GraphicsManager.getInstance().getRenderables())
-        {
-            if (renderable instanceof MainMenuUI)
-            {
-                AbstractUI ui = ((MainMenuUI) renderable).getChildren().get(button);
-                GameHost.tap(main, ui.getActualX(), ui.getActualY());
-            }
-        }
-        GameHost.frames(1);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = tapMenu(button);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The intent that the main menu's button of that index starts.
+     */
+    private static Intent tapMenu(int button) throws Exception
+    {
+        MainActivity main = GameHost.startFresh();
+        ScaleButton ui = GameHost.menuButtons().get(button);
+        GameHost.tap(main, ui.getActualX(), ui.getActualY());
+        GameHost.frames(1);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static void type(Activity screen, String name, int button)

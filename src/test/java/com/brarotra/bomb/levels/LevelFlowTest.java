@@ -13,18 +13,12 @@ import com.brarotra.bomb.entities.ragdolls.Piece;
 import com.brarotra.bomb.entities.ragdolls.Ragdoll;
 import com.brarotra.bomb.levels.layout.LayoutItem;
 import com.brarotra.bomb.manipulation.RagdollManipulator;
-import com.brarotra.bomb.scenes.PlayingScene;
 import com.brarotra.bomb.ui.GameOverUI;
-import com.brarotra.bomb.ui.MainMenuUI;
 import com.brarotra.bomb.ui.TopUI;
 import com.brarotra.bomb.ui.TransitionUI;
 import com.brarotra.bomber.GameHost;
 import com.brarotra.bomber.MainActivity;
-import com.brarotra.bomber.R;
 import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.graphics.Renderable;
-import com.brarotra.framework.ui.AbstractUI;
-import com.brarotra.framework.ui.buttons.ScaleButton;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,38 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 public class LevelFlowTest
 {
     private static final RagdollManipulator manipulator = RagdollManipulator.instance;
-
-    /**
-     * Starts the app and taps the main menu's Start button.
-     */
-    public static MainActivity play() throws Exception
-    {
-        MainActivity main = GameHost.start();
-        for (Renderable r : GraphicsManager.getInstance().getRenderables())
-        {
-            if (r instanceof MainMenuUI)
-            {
-                AbstractUI start = find((AbstractUI) r);
-                GameHost.tap(main, start.getActualX(), start.getActualY());
-            }
-        }
-        GameHost.frames(2);
-        assertTrue(PlayingScene.instance.isActive() && TopUI.instance.isPlaying());
-        return main;
-    }
-
-    private static AbstractUI find(AbstractUI ui)
-    {
-        if (ui instanceof ScaleButton && ((ScaleButton) ui).getTexId() == R.array.altas9_start)
-            return ui;
-        for (AbstractUI child : ui.getChildren())
-        {
-            AbstractUI found = find(child);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
 
     /**
      * Hands every spawned piece back, so that only what a test places can touch the ragdoll.
@@ -111,7 +73,7 @@ public class LevelFlowTest
     @Test
     public void piecesSpawnAsTheCameraReachesThemAndGoBackBelowIt() throws Exception
     {
-        play();
+        GameHost.play();
         GameHost.frames(10);
         Ragdoll ragdoll = manipulator.getRagdoll();
         AbstractPiece low = at(LayoutItem.Type.Bomb, 100, RagdollManipulator.camera.getCameraBottom() + 40);
@@ -135,7 +97,7 @@ public class LevelFlowTest
     @Test
     public void soulTouchedIsCollected() throws Exception
     {
-        play();
+        GameHost.play();
         int souls = TopUI.instance.getSouls();
         Ragdoll ragdoll = clearPieces();
         AbstractPiece soul = at(LayoutItem.Type.Soul, ragdoll.getBodyX(), ragdoll.getBodyY());
@@ -147,7 +109,7 @@ public class LevelFlowTest
     @Test
     public void powerupGivesAPowerJump() throws Exception
     {
-        play();
+        GameHost.play();
         Ragdoll ragdoll = clearPieces();
         at(LayoutItem.Type.Powerup, ragdoll.getBodyX(), ragdoll.getBodyY());
         GameHost.frames(2);
@@ -157,7 +119,7 @@ public class LevelFlowTest
     @Test
     public void bombExplodesOnceWithinItsInvincibleSecond() throws Exception
     {
-        play();
+        GameHost.play();
         int hearts = TopUI.instance.getBlood();
         Ragdoll ragdoll = clearPieces();
         at(LayoutItem.Type.Bomb, ragdoll.getBodyX(), ragdoll.getBodyY());
@@ -170,7 +132,7 @@ public class LevelFlowTest
     @Test
     public void fallsHurtUntilTheGameIsOver() throws Exception
     {
-        play();
+        GameHost.play();
         Ragdoll ragdoll = clearPieces();
         for (int hearts = TopUI.instance.getBlood(); hearts > 0; hearts--)
         {
@@ -191,7 +153,7 @@ public class LevelFlowTest
     @Test
     public void levelCompleteLeadsToLevelTwo() throws Exception
     {
-        MainActivity main = play();
+        MainActivity main = GameHost.play();
         TopUI.instance.removeBlood();
         TopUI.instance.removeBlood();
         Field speed = RagdollManipulator.class.getDeclaredField("cameraSpeed");

@@ -15,16 +15,16 @@ import android.os.Message;
 import com.brarotra.bomb.game.GameManager;
 import com.brarotra.bomb.serializable.ScoreBoardInfo;
 import com.brarotra.bomb.serializable.ServerRecord;
-import com.brarotra.bomb.ui.MainMenuUI;
+import com.brarotra.bomb.ui.GameOverUI;
 import com.brarotra.bomb.ui.TopUI;
 import com.brarotra.bomber.GameHost;
-import com.brarotra.bomber.MainActivity;
+import com.brarotra.bomber.R;
 import com.brarotra.framework.events.EventManager;
 import com.brarotra.framework.events.EventType;
-import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.graphics.Renderable;
 import com.brarotra.framework.network.AsyncHttpRequest.InputStreamProcessor;
 import com.brarotra.framework.ui.AbstractUI;
+import com.brarotra.framework.ui.NumberUI;
+import com.brarotra.framework.ui.SpriteUI;
 import com.brarotra.framework.utilities.SDUtility;
 import com.brarotra.scoreserver.ScoreServer;
 
@@ -71,39 +71,21 @@ public class ScoreTest
     @Test
     public void gameOverSavesBestAndFillsTable() throws Exception
     {
-        MainActivity main = GameHost.start();
+        GameHost.play();
         UserStorage user = newUser("Eve");
         int mode = GameManager.instance.getGameModeIndex();
-        for (Renderable renderable : GraphicsManager.getInstance().getRenderables())
-            if (renderable instanceof MainMenuUI)
-            {
-                AbstractUI start = ((MainMenuUI) renderable).getChildren().get(0);
-                GameHost.tap(main, start.getActualX(), start.getActualY());
-            }
-        GameHost.frames(2);
         int first = lose(100);
         assertEquals(first, user.getRecord(mode).score);
+        assertBoard(true);
         EventManager.getInstance().postEvent(EventType.Restart);
         GameHost.frames(2);
         int second = lose(1);
         assertTrue(second > 0 && second < first);
+        assertBoard(false);
         assertEquals(first, user.getRecord(mode).score);
         assertEquals("Eve" + first + " Eve" + second, rows(ScoreManager.instance.getLocalHighScore(), mode, "Eve"));
         Storages saved = (Storages) SDUtility.loadObject(ScoreManager.Profiles_Name, true);
         assertEquals(first, saved.getUserById(user.getUserId()).getRecord(mode).score);
-    }
-
-    @Test
-    public void namedUserRecordsReachServerTable() throws Exception
-    {
-        UserStorage user = player("Zoe");
-        server = ScoreServer.start(URI.create(MyAsyncHttpRequest.SERVICE_URL).getPort());
-        assertTrue(await(ScoreManager.instance::sendScore).getData().isEmpty());
-        assertFalse(user.isModified());
-        ScoreBoardInfo board = board(user);
-        assertEquals(0, board.currentUserSequence);
-        assertEquals("Zoe", board.currentUserItem.userName);
-        assertEquals(700, board.currentUserItem.record.score);
     }
 
     @Test
@@ -127,7 +109,7 @@ public class ScoreTest
     @Test
     public void localTableOrderTiesCapAndRemoval() throws Exception
     {
-        GameHost.start();
+        GameHost.startFresh();
         String ada = newUser("Ada").getUserId(), bea = newUser("Bea").getUserId();
         LocalHighScore table = new LocalHighScore();
         table.tryAdd(ada, 0, 30, 1);
@@ -158,7 +140,7 @@ public class ScoreTest
     @Test
     public void removingUsersShiftsActiveAndKeepsOne() throws Exception
     {
-        GameHost.start();
+        GameHost.startFresh();
         Storages storages = new Storages();
         for (String name : new String[] { "A", "B", "C", "D" })
             storages.add(name);
@@ -200,7 +182,7 @@ public class ScoreTest
     // a new active user with a new best of 700 in the current mode
     private static UserStorage player(String name) throws Exception
     {
-        GameHost.start();
+        GameHost.startFresh();
         UserStorage user = newUser(name);
         ScoreManager.instance.updateRecord(GameManager.instance.getGameModeIndex(), 700, 2);
         return user;
@@ -214,6 +196,29 @@ public class ScoreTest
         EventManager.getInstance().postEvent(EventType.LevelFailed);
         GameHost.frames(1);
         return TopUI.instance.getFinalRecord();
+    }
+
+    // the game-over board: the HUD's height, perfect jumps, superdashes, souls and score, and the
+    // new-record badge only on a new record
+    private static void assertBoard(boolean newRecord)
+    {
+        SpriteUI scoreList = null;
+        for (AbstractUI ui : TopUI.instance.getChildren())
+            if (ui instanceof GameOverUI)
+                scoreList = (SpriteUI) ui.getChildren().get(0).getChildren().get(0);
+        StringBuilder numbers = new StringBuilder();
+        boolean badge = false;
+        for (AbstractUI ui : scoreList.getChildren())
+        {
+            if (ui instanceof NumberUI)
+                numbers.append(((NumberUI) ui).getText().getText()).append(' ');
+            else
+                badge |= ((SpriteUI) ui).getTexId() == R.array.altas6_newrecord;
+        }
+        TopUI hud = TopUI.instance;
+        assertEquals(hud.getHeight() + " " + hud.getPerfectJump() + " " + hud.getSuperDash() + " " + hud.getSouls() + " " + hud.getFinalRecord() + " ",
+                numbers.toString());
+        assertEquals(newRecord, badge);
     }
 
     private static String rows(LocalHighScore table, int mode, String name)

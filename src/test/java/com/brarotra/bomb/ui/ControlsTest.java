@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 
-import com.brarotra.bomb.entities.ragdolls.RagdollTest;
 import com.brarotra.bomb.game.GameManager;
 import com.brarotra.bomb.manipulation.RagdollManipulator;
 import com.brarotra.bomb.scenes.MainMenuScene;
@@ -87,7 +86,7 @@ public class ControlsTest
         play(false);
         menuKey(true);
         menuKey(false);
-        main = GameHost.start();
+        main = GameHost.startFresh();
         menuKey(false);
         play(false);
         EventManager.getInstance().postEvent(EventType.LevelFinished);
@@ -114,7 +113,7 @@ public class ControlsTest
     @Test
     public void eventsPlaySoundsUnlessMuted() throws Exception
     {
-        GameHost.start();
+        GameHost.startFresh();
         ShadowSoundPool pool = shadowOf((SoundPool) field(SoundManager.instance, SoundManager.class.getSuperclass(), "soundPool"));
         pool.clearPlayed();
         assertPlayed(pool, 1);
@@ -125,8 +124,7 @@ public class ControlsTest
 
     private static void play(boolean pause) throws Exception
     {
-        main = GameHost.start();
-        RagdollTest.play(main);
+        main = GameHost.play();
         if (pause)
             tap(320 - 0.6f * 25.6f, 0.6f * 25.6f);
     }

@@ -9,19 +9,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.brarotra.bomb.entities.JuiceManager;
 import com.brarotra.bomb.entities.PiecePool;
+import com.brarotra.bomb.entities.ragdolls.Piece;
 import com.brarotra.bomb.entities.ragdolls.Ragdoll;
 import com.brarotra.bomb.game.GameManager;
 import com.brarotra.bomb.levels.ItemNode;
 import com.brarotra.bomb.levels.layout.LayoutItem.Type;
 import com.brarotra.bomb.manipulation.RagdollManipulator;
 import com.brarotra.bomb.ui.HitUI;
-import com.brarotra.bomb.ui.MainMenuUI;
 import com.brarotra.bomb.ui.TopUI;
 import com.brarotra.bomber.GameHost;
 import com.brarotra.bomber.MainActivity;
 import com.brarotra.bomber.R;
-import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.graphics.Renderable;
+import com.brarotra.framework.physics.PhysicsManager;
 import com.brarotra.framework.ui.AbstractUI;
 import com.brarotra.framework.utilities.CirculateList;
 
@@ -63,18 +62,6 @@ public class AttachTest
         return (AttachablePiece) p;
     }
 
-    /** Starts a game with the main menu's Start button. */
-    private void play() throws Exception
-    {
-        main = GameHost.start();
-        AbstractUI start = null;
-        for (Renderable r : GraphicsManager.getInstance().getRenderables())
-            if (r instanceof MainMenuUI)
-                start = ((MainMenuUI) r).getChildren().get(0);
-        GameHost.tap(main, start.getActualX(), start.getActualY());
-        GameHost.frames(2);
-    }
-
     /** The ragdoll free, at rest at (160, 200), no piece about. */
     private Ragdoll drop()
     {
@@ -96,7 +83,7 @@ public class AttachTest
     @Test
     public void eachKindCatchesHoldsAndThrows() throws Exception
     {
-        play();
+        main = GameHost.play();
         Field blood = JuiceManager.class.getDeclaredField("juiceActive");
         blood.setAccessible(true);
         for (int i = 0; i < kinds.length; i++)
@@ -106,18 +93,34 @@ public class AttachTest
             // No superdash.
             manipulator.resetJump();
             GameManager.bloodManager.clear();
-            AttachablePiece p = put(kinds[i], 160, 260);
+            // The lever is caught near its end, so that the weight tips it.
+            AttachablePiece p = put(kinds[i], kinds[i] == Type.Lever ? 190 : 160, 260);
             boolean kill = p instanceof MonsterPiece || p instanceof PoorGuyPiece;
             assertTrue(kind, caught(ragdoll));
             assertTrue(kind, Arrays.asList(ragdoll.getTipPieces()).contains(ragdoll.getAttachedPiece()));
             assertEquals(kind, kill, !((CirculateList<?>) blood.get(GameManager.bloodManager)).isEmpty());
             assertEquals(kind, !kill, p.isVisible());
+            float x0 = ragdoll.getBodyX(), y0 = ragdoll.getBodyY(), pieceY0 = p.getY(), angle0 = aroundPiece(ragdoll, p);
             GameHost.frames(20);
             assertTrue(kind, ragdoll.isAttached() && p.hitTest(ragdoll.getBodyX(), ragdoll.getBodyY()));
+            // How each kind holds it: the pole climbs, the balloon rises, the track slides, the wheel turns, the lever tilts.
+            float unit = RagdollManipulator.ragdollBodyWidth;
+            if (p instanceof ClimbPiece)
+                assertTrue(kind, ragdoll.getBodyY() < y0 - unit);
+            else if (p instanceof BalloonPiece)
+                assertTrue(kind, p.getY() < pieceY0 - unit);
+            else if (p instanceof SlipPiece)
+                assertTrue(kind, Math.abs(ragdoll.getBodyX() - x0) > unit * 2);
+            else if (p instanceof RollingPiece)
+                assertTrue(kind, Math.abs(Math.sin(aroundPiece(ragdoll, p) - angle0)) > 0.5);
+            else if (p instanceof LeverPiece)
+                assertTrue(kind, Math.abs(p.getAngle()) > 0.1f);
             float side = i % 2 == 0 ? -1 : 1, dx = ragdoll.getBodyX() - p.getX(), dy = ragdoll.getBodyY() - p.getY();
             GameHost.tap(main, 160 + side * 100, 300);
             GameHost.frames(2);
             assertFalse(kind, ragdoll.isAttached());
+            // The spring throws harder than a plain jump, which leaves slower than fireSpeedY.
+            assertEquals(kind, p instanceof SpringPiece, velocityY(ragdoll) < AttachablePiece.fireSpeedY);
             // A wheel throws outward from its centre.
             if (p instanceof RollingPiece)
                 assertTrue(kind, ragdoll.getVelocityX() * dx + ragdoll.getVelocityY() * dy > 0);
@@ -128,22 +131,30 @@ public class AttachTest
     }
 
     @Test
-    public void invincibleRagdollPassesThroughMonster() throws Exception
+    public void invincibleRagdollPassesThroughMonsterOntoSolid() throws Exception
     {
-        play();
+        main = GameHost.play();
         Ragdoll ragdoll = drop();
         AttachablePiece monster = put(Type.Monster, 160, 250);
+        SolidPiece solid = (SolidPiece) PiecePool.instance.getPiece(Type.Solid);
+        solid.initiate(80, 380, 160);
         assertTrue(monster.isHarm());
         manipulator.invincible(1);
         GameHost.frames(25);
         assertFalse(ragdoll.isAttached());
         assertTrue(monster.isLive() && ragdoll.getBodyY() > monster.getY() + 20);
+        // Solid again, it comes to rest on the Solid below.
+        monster.recycle();
+        manipulator.invincible(0);
+        GameHost.frames(40);
+        assertTrue(ragdoll.getBodyY() < solid.getTop() && ragdoll.getBodyY() > solid.getTop() - 4 * RagdollManipulator.ragdollBodyWidth);
+        assertEquals(0, ragdoll.getVelocityY(), 5);
     }
 
     @Test
     public void perfectJumpsComboThenSuperdash() throws Exception
     {
-        play();
+        main = GameHost.play();
         manipulator.resetJump();
         int perfect = TopUI.instance.getPerfectJump(), dashes = TopUI.instance.getSuperDash();
         HitUI hit = null;
@@ -174,7 +185,7 @@ public class AttachTest
     @Test
     public void superdashAtTheLevelTopEnds() throws Exception
     {
-        play();
+        main = GameHost.play();
         drop();
         manipulator.setRagdollPosition(160, manipulator.getMinCameraY());
         for (AbstractPiece p : new ArrayList<AbstractPiece>(PiecePool.instance.getActiveItems()))
@@ -190,7 +201,7 @@ public class AttachTest
     @Test
     public void twentySoulsFlyTheRocket() throws Exception
     {
-        play();
+        main = GameHost.play();
         drop();
         TopUI.instance.emptySoul();
         for (int i = 0; i < 19; i++)
@@ -213,6 +224,23 @@ public class AttachTest
             GameHost.frames(1);
         assertNotNull(manipulator.getActiveRagdoll());
         assertTrue(ragdoll.getBodyY() < startY - climb);
+    }
+
+    private static float aroundPiece(Ragdoll ragdoll, AbstractPiece p)
+    {
+        return (float) Math.atan2(ragdoll.getBodyY() - p.getY(), ragdoll.getBodyX() - p.getX());
+    }
+
+    // Of the whole figure: the body's own velocity swings with the spin.
+    private static float velocityY(Ragdoll ragdoll)
+    {
+        float momentum = 0, mass = 0;
+        for (Piece piece : ragdoll.getPieces())
+        {
+            momentum += piece.getBody().GetMass() * piece.getBody().GetLinearVelocity().y;
+            mass += piece.getBody().GetMass();
+        }
+        return PhysicsManager.physicsToScreen(momentum / mass);
     }
 
     private static boolean active(Class<?> type)

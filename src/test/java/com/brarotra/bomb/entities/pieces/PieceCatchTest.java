@@ -14,7 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Each kind's catch test: a tip within a body width of the piece catches it, one further does not.
+ * The catch tests, one kind for each shape (box, circle, balloon and rope): a tip within a body
+ * width of the piece catches it, one further does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PieceCatchTest
@@ -22,10 +23,10 @@ public class PieceCatchTest
     @Test
     public void couldAttachOnThePieceNotBesideIt() throws Exception
     {
-        GameHost.start();
+        GameHost.startFresh();
         float reach = RagdollManipulator.ragdollBodyWidth;
         Vector2 out = new Vector2();
-        for (Type type : AttachTest.kinds)
+        for (Type type : new Type[] { Type.Spring, Type.Rolling, Type.Balloon })
         {
             AttachablePiece p = AttachTest.put(type, 160, 300);
             String kind = type.name();

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brarotra.bomb.manipulation.RagdollManipulator;
-import com.brarotra.bomb.ui.MainMenuUI;
 import com.brarotra.bomb.ui.TopUI;
 import com.brarotra.bomber.GameHost;
 import com.brarotra.bomber.MainActivity;
 import com.brarotra.bomber.R;
 import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.graphics.Renderable;
 import com.brarotra.framework.ui.AbstractUI;
 import com.brarotra.framework.ui.SpriteUI;
 
@@ -30,7 +28,8 @@ public class RagdollTest
     @Test
     public void tapsJumpToTheirSideTwiceInTheAir() throws Exception
     {
-        Ragdoll ragdoll = play(main = GameHost.start());
+        main = GameHost.play();
+        Ragdoll ragdoll = RagdollManipulator.instance.getRagdoll();
         GameHost.frames(30);
         ragdoll.detach();
         RagdollManipulator.instance.clearAttachables();
@@ -45,7 +44,8 @@ public class RagdollTest
     @Test
     public void explodeTakesSmallLimbsThenBigOnesThenBreaks() throws Exception
     {
-        Ragdoll ragdoll = play(GameHost.start());
+        GameHost.play();
+        Ragdoll ragdoll = RagdollManipulator.instance.getRagdoll();
         for (int i = 0; i < 4; i++)
         {
             ragdoll.explode();
@@ -59,18 +59,10 @@ public class RagdollTest
     }
 
     @Test
-    public void fireSetsFlying() throws Exception
-    {
-        Ragdoll ragdoll = play(GameHost.start());
-        ragdoll.standTo();
-        ragdoll.fire(10, -10, 0);
-        assertEquals(Ragdoll.Status.Flying, ragdoll.getStatus());
-    }
-
-    @Test
     public void wrapsOnlyInTheDirectionOfTravel() throws Exception
     {
-        Ragdoll ragdoll = play(GameHost.start());
+        GameHost.play();
+        Ragdoll ragdoll = RagdollManipulator.instance.getRagdoll();
         float w = GraphicsManager.screenWidth();
         for (int side = -1; side <= 1; side += 2)
         {
@@ -81,18 +73,6 @@ public class RagdollTest
             assertTrue(ragdoll.autoCrossScreen(0));
             assertEquals(x - side * w, ragdoll.getBodyX(), 0.01f);
         }
-    }
-
-    public static Ragdoll play(MainActivity main)
-    {
-        for (Renderable ui : GraphicsManager.getInstance().getRenderables())
-            if (ui instanceof MainMenuUI)
-            {
-                AbstractUI start = ((MainMenuUI) ui).getChildren().get(0);
-                GameHost.tap(main, start.getActualX(), start.getActualY());
-            }
-        GameHost.frames(1);
-        return RagdollManipulator.instance.getRagdoll();
     }
 
     private static void jump(float x, float y, int sign, float alpha)

@@ -7,7 +7,6 @@ import com.brarotra.bomb.entities.PiecePool;
 import com.brarotra.bomb.entities.pieces.AbstractPiece;
 import com.brarotra.bomb.levels.BalloonItem;
 import com.brarotra.bomb.levels.CircleItem;
-import com.brarotra.bomb.levels.LevelFlowTest;
 import com.brarotra.bomb.levels.PieceNodeParser;
 import com.brarotra.bomb.levels.PowerupItem;
 import com.brarotra.bomb.levels.RectItem;
@@ -48,7 +47,7 @@ public class LayoutRulesTest
     @Test
     public void generateSortsItemsWithTheTargetLastAndRefreshSpawnsInOrder() throws Exception
     {
-        LevelFlowTest.play();
+        GameHost.play();
         manager.generate(40, 0, 3);
         LayoutItem[] items = items(manager);
         assertEquals(41, items.length);
@@ -75,7 +74,7 @@ public class LayoutRulesTest
     @Test
     public void hybridSeedRepeatsAtMostMaxRepeatCountPlusOneTimes() throws Exception
     {
-        GameHost.start();
+        GameHost.startFresh();
         Seed a = new RoundSeed(LayoutItem.Type.Soul, 2, 3, 10, 11);
         Seed b = new RoundSeed(LayoutItem.Type.Bomb, 2, 3, 10, 11);
         HybridLayoutGenerator generator = new HybridLayoutGenerator(new Seed[] { a, b }, 1, 40, 90, 0);
@@ -93,7 +92,7 @@ public class LayoutRulesTest
     @Test
     public void fixedLayoutIsPutInPlaceOrMirroredAsAWhole() throws Exception
     {
-        LevelFlowTest.play();
+        GameHost.play();
         LayoutItem[] layout = new LayoutItem[3];
         for (int i = 0; i < 3; i++)
         {
@@ -127,7 +126,7 @@ public class LayoutRulesTest
     @Test
     public void levelFilesMapNodesAndCharactersToTypes() throws Exception
     {
-        GameHost.start();
+        GameHost.startFresh();
         LevelScriptReader reader = new LevelScriptReader();
         for (PieceNodeParser parser : new PieceNodeParser[] { new RootItem(), new StaticBaseItem(), new RectItem(),
                 new SpringItem(), new CircleItem(), new PowerupItem(), new BalloonItem() })
