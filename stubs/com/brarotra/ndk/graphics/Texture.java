@@ -15,7 +15,8 @@ public class Texture
         if (AltasTextureManager.isAltasId(id))
         {
             AltasTextureManager.AltasResource region = AltasTextureManager.getInstance().getAltasResource(id);
-            setAltasTexCoords(region.getX(), region.getY(), region.getWidth(), region.getHeight());
+            altasWidth = region.getWidth();
+            altasHeight = region.getHeight();
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Stand-in for the maker's engine: reads atlas regions, each an integer-array resource of the
- * atlas drawable and the region's x, y, width and height.
+ * atlas drawable and the region's x, y, width and height; a region keeps its width and height.
  */
 public class AltasTextureManager
 {
@@ -37,7 +37,7 @@ public class AltasTextureManager
         {
             Resources resources = UIUtility.getResources();
             TypedArray array = resources.obtainTypedArray(id);
-            region = new AltasResource(array.getInt(1, 0), array.getInt(2, 0), array.getInt(3, 0), array.getInt(4, 0));
+            region = new AltasResource(array.getInt(3, 0), array.getInt(4, 0));
             array.recycle();
             regions.put(id, region);
         }
@@ -46,24 +46,12 @@ public class AltasTextureManager
 
     public static class AltasResource
     {
-        private final int x, y, width, height;
+        private final int width, height;
 
-        AltasResource(int x, int y, int width, int height)
+        AltasResource(int width, int height)
         {
-            this.x = x;
-            this.y = y;
             this.width = width;
             this.height = height;
-        }
-
-        public int getX()
-        {
-            return x;
-        }
-
-        public int getY()
-        {
-            return y;
         }
 
         public int getWidth()
