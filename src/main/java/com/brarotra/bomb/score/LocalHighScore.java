@@ -1,6 +1,5 @@
 package com.brarotra.bomb.score;
 
-import com.brarotra.bomb.game.GameManager;
 import com.brarotra.bomb.serializable.ScoreBoardInfo;
 import com.brarotra.bomb.serializable.ServerRecord;
 
@@ -110,9 +109,9 @@ public class LocalHighScore implements Serializable
         else
         {
             // With an empty table, the board shows one row built from the active user's best
-            // record for the mode currently selected in GameManager.
+            // record for the requested mode.
             UserStorage user = ScoreManager.instance.getActiveUser();
-            ServerRecord record = user.getRecord(GameManager.instance.getGameModeIndex());
+            ServerRecord record = user.getRecord(modeIndex);
             scoreBoardInfo.items = new ScoreBoardInfo.Item[] { composeItem(new Record(user.getUserId(), record.score, record.chapter)) };
         }
         

@@ -8,6 +8,7 @@ import com.brarotra.bomb.game.GameManager;
 import com.brarotra.bomb.serializable.ServerRecords;
 import com.brarotra.framework.utilities.SDUtility;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -36,7 +37,8 @@ public class ScoreManager
 
     /**
      * If loadObject throws, finally still creates and saves a default profile with one user, but
-     * the exception propagates and isLoaded stays false.
+     * the exception propagates and isLoaded stays false. A profile file that can't be read is
+     * first moved aside to Profiles_Name + ".bak", so it is not written over.
      */
     public void load(Context gameContext)
     {
@@ -50,6 +52,7 @@ public class ScoreManager
             {
                 if (storages == null)
                 {
+                    new File(Profiles_Name).renameTo(new File(Profiles_Name + ".bak"));
                     storages = new Storages();
                     storages.add(new UserStorage());
                     saveProfiles();

@@ -54,7 +54,7 @@ public class HitUI extends SpriteUI
     public boolean addHit()
     {
         if (hits < maxHits)
-            setHits(hits + 1);
+            setHits(Math.max(hits, 0) + 1);
         // Returns true at the maximum. Further calls leave hits at 4 and do not restart the pulse.
         return hits >= maxHits;
     }

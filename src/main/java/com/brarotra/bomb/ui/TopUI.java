@@ -141,6 +141,7 @@ public class TopUI extends RenderCompositableNode implements
 		// With heightBase at 0, heights passed to setHeight during the first level are shown
 		// as-is.
 		totalHeight = souls = perfectJump = superDash = totalHeight = heightBase = 0;
+		heightText.setNumber(totalHeight);
 		
 		levelUI.setLevel(0);
 		soulUI.emptySoul();

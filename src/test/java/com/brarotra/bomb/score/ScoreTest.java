@@ -34,6 +34,8 @@ import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
@@ -86,6 +88,23 @@ public class ScoreTest
         assertEquals("Eve" + first + " Eve" + second, rows(ScoreManager.instance.getLocalHighScore(), mode, "Eve"));
         Storages saved = (Storages) SDUtility.loadObject(ScoreManager.Profiles_Name, true);
         assertEquals(first, saved.getUserById(user.getUserId()).getRecord(mode).score);
+    }
+
+    @Test
+    public void unreadableProfileFileIsKeptAside() throws Exception
+    {
+        GameHost.startFresh();
+        Files.write(Paths.get(ScoreManager.Profiles_Name), "not a profile".getBytes());
+        for (String name : new String[] { "isLoaded", "storages" })
+        {
+            Field field = ScoreManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(ScoreManager.instance, name.equals("isLoaded") ? false : null);
+        }
+        ScoreManager.instance.load(null);
+        assertEquals("not a profile", new String(Files.readAllBytes(Paths.get(ScoreManager.Profiles_Name + ".bak"))));
+        assertEquals(1, ScoreManager.instance.getUsers().size());
+        assertNotNull(SDUtility.loadObject(ScoreManager.Profiles_Name, true));
     }
 
     @Test

@@ -242,7 +242,10 @@ public class Ragdoll extends RenderableEntity
 				gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 				motions.render(gl, elapsedTime);
 				if (!shining)
+				{
 					Sprite.flush(false);
+					gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+				}
 				
 				for (Piece piece : pieces)
 				{

@@ -160,19 +160,19 @@ public class AttachTest
         HitUI hit = null;
         for (AbstractUI ui : TopUI.instance.getChildren())
             hit = ui instanceof HitUI ? (HitUI) ui : hit;
-        int[] combos = { 0, R.array.altas4_combo1, R.array.altas4_combo2, R.array.altas4_combo3, R.array.altas4_superdash };
-        for (int i = 0; i < 5; i++)
+        TopUI.instance.clearHits(); // as after a miss
+        int[] combos = { R.array.altas4_combo1, R.array.altas4_combo2, R.array.altas4_combo3, R.array.altas4_superdash };
+        for (int i = 0; i < 4; i++)
         {
             Ragdoll ragdoll = drop();
             put(Type.Slip, 160, 260);
-            if (i == 4)
+            if (i == 3)
                 for (int y = 150; y > -200; y -= 110)
                     put(Type.Slip, 160, y);
             assertTrue(caught(ragdoll));
             assertEquals(perfect + i + 1, TopUI.instance.getPerfectJump());
-            if (i > 0)
-                assertEquals(combos[i], hit.getTexture().getTexId());
-            if (i < 4)
+            assertEquals(combos[i], hit.getTexture().getTexId());
+            if (i < 3)
             {
                 GameHost.tap(main, 260, 300);
                 GameHost.frames(1);

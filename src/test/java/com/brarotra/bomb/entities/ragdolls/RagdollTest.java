@@ -10,8 +10,13 @@ import com.brarotra.bomber.GameHost;
 import com.brarotra.bomber.MainActivity;
 import com.brarotra.bomber.R;
 import com.brarotra.framework.graphics.GraphicsManager;
+import com.brarotra.framework.physics.PhysicsManager;
 import com.brarotra.framework.ui.AbstractUI;
 import com.brarotra.framework.ui.SpriteUI;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +78,43 @@ public class RagdollTest
             assertTrue(ragdoll.autoCrossScreen(0));
             assertEquals(x - side * w, ragdoll.getBodyX(), 0.01f);
         }
+    }
+
+    @Test
+    public void bladeBodyTakesItsHeightScale() throws Exception
+    {
+        GameHost.play();
+        for (Piece piece : RagdollManipulator.instance.getRagdoll().getPieces())
+            if (piece.getName().equals("Blade"))
+            {
+                float area = PhysicsManager.screenToPhysics(piece.getWidth()) * PhysicsManager.screenToPhysics(piece.getHeight());
+                // PlayingScene's scales for the blade: 0.4 wide, 0.7 high, density 1
+                assertEquals(0.4f * 0.7f, piece.getBody().GetMass() / area, 0.01f);
+            }
+    }
+
+    @Test
+    public void intactRagdollLeavesTheNormalBlend() throws Exception
+    {
+        GameHost.play();
+        int[] blend = new int[2];
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (proxy, method, args) ->
+        {
+            if (method.getName().equals("glBlendFunc"))
+            {
+                blend[0] = (Integer) args[0];
+                blend[1] = (Integer) args[1];
+            }
+            return method.invoke(GameHost.gl, args);
+        });
+        Ragdoll ragdoll = RagdollManipulator.instance.getRagdoll();
+        for (boolean shining : new boolean[] { false, true })
+        {
+            ragdoll.setShining(shining);
+            ragdoll.render(gl, GameHost.frameTime);
+            assertEquals(GL10.GL_ONE + " " + GL10.GL_ONE_MINUS_SRC_ALPHA, blend[0] + " " + blend[1]);
+        }
+        ragdoll.setShining(false);
     }
 
     private static void jump(float x, float y, int sign, float alpha)
