@@ -118,7 +118,7 @@ public final class GameHost
         return buttons;
     }
 
-    private static void setField(Object owner, String name, Object value) throws ReflectiveOperationException
+    public static void setField(Object owner, String name, Object value) throws ReflectiveOperationException
     {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);

@@ -95,12 +95,8 @@ public class ScoreTest
     {
         GameHost.startFresh();
         Files.write(Paths.get(ScoreManager.Profiles_Name), "not a profile".getBytes());
-        for (String name : new String[] { "isLoaded", "storages" })
-        {
-            Field field = ScoreManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(ScoreManager.instance, name.equals("isLoaded") ? false : null);
-        }
+        GameHost.setField(ScoreManager.instance, "isLoaded", false);
+        GameHost.setField(ScoreManager.instance, "storages", null);
         ScoreManager.instance.load(null);
         assertEquals("not a profile", new String(Files.readAllBytes(Paths.get(ScoreManager.Profiles_Name + ".bak"))));
         assertEquals(1, ScoreManager.instance.getUsers().size());
