@@ -84,13 +84,12 @@ public class RagdollTest
     public void bladeBodyTakesItsHeightScale() throws Exception
     {
         GameHost.play();
+        Piece blade = null;
         for (Piece piece : RagdollManipulator.instance.getRagdoll().getPieces())
-            if (piece.getName().equals("Blade"))
-            {
-                float area = PhysicsManager.screenToPhysics(piece.getWidth()) * PhysicsManager.screenToPhysics(piece.getHeight());
-                // PlayingScene's scales for the blade: 0.4 wide, 0.7 high, density 1
-                assertEquals(0.4f * 0.7f, piece.getBody().GetMass() / area, 0.01f);
-            }
+            blade = piece.getName().equals("Blade") ? piece : blade;
+        float area = PhysicsManager.screenToPhysics(blade.getWidth()) * PhysicsManager.screenToPhysics(blade.getHeight());
+        // PlayingScene's scales for the blade: 0.4 wide, 0.7 high, density 1
+        assertEquals(0.4f * 0.7f, blade.getBody().GetMass() / area, 0.01f);
     }
 
     @Test
