@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The screens that the main menu's buttons open (issue 8).
+ * The screens that the main menu's buttons open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5's jobs, played through MainActivity.
+ * The level's jobs (pieces, souls, powerups, bombs, falls, the next level), played through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelFlowTest

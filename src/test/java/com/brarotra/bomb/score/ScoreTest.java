@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Records, the profile file and the score server (issue 7).
+ * Records, the profile file and the score server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest

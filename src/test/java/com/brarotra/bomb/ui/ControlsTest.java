@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * The pause, sound and game-over controls (issue 9).
+ * The pause, sound and game-over controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 6: pieces catch, hold and throw the ragdoll; perfect jumps, superdash, rocket.
+ * Pieces catch, hold and throw the ragdoll; perfect jumps, superdash, rocket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachTest

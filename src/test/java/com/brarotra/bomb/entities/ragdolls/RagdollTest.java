@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The ragdoll's jump job and the rules it rests on (issue 4).
+ * The ragdoll's jump job and the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RagdollTest
