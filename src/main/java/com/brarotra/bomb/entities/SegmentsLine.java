@@ -43,9 +43,9 @@ public class SegmentsLine
     private static FloatBuffer textureRectBuffer;
 
     private float thick;
-    private float[] verticeRects;
+    private float[] vertexRects;
 
-    private FloatBuffer verticeRectsBuffer;
+    private FloatBuffer vertexRectsBuffer;
 
     private int pointCount;
 
@@ -54,15 +54,15 @@ public class SegmentsLine
         this.thick = thick;
         this.pointCount = pointCount;
         // Two 2D vertices per point, one on each side of the line.
-        verticeRects = new float[pointCount * 4];
-        verticeRectsBuffer = IOUtility.createFloatBuffer(verticeRects);
+        vertexRects = new float[pointCount * 4];
+        vertexRectsBuffer = IOUtility.createFloatBuffer(vertexRects);
     }
 
     public void render(GL10 gl)
     {
         texture.bindTexture();
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureRectBuffer);
-        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, verticeRectsBuffer);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexRectsBuffer);
         // Texture coordinates exist for only 2 * POLYGON_COUNT vertices, so pointCount must be at
         // most 16.
         gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 2 * pointCount);
@@ -71,10 +71,10 @@ public class SegmentsLine
     public void updateLines(float[] points)
     {
         // points holds pointCount x, y pairs.
-        ArrayVectorUtils.lineToRectStrip(verticeRects, points, 0, 0, pointCount, thick, true);
+        ArrayVectorUtils.lineToRectStrip(vertexRects, points, 0, 0, pointCount, thick, true);
         // Rewinds before writing, then again so GL reads from the start.
-        verticeRectsBuffer.position(0);
-        verticeRectsBuffer.put(verticeRects);
-        verticeRectsBuffer.position(0);
+        vertexRectsBuffer.position(0);
+        vertexRectsBuffer.put(vertexRects);
+        vertexRectsBuffer.position(0);
     }
 }

@@ -77,7 +77,7 @@ public class GameManager implements EventListener, TouchManager.KeyProcessor {
     }
 
     @Override
-    public void HandleEvent(AbstractEvent evnt) {
+    public void HandleEvent(AbstractEvent event) {
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ItemNode {
     public static final float screenWidthScale = 0.95f;
     public static final float scale = GraphicsManager.screenWidth() / 512f;
     public static final float leftMargin = GraphicsManager.screenWidth(0.025000006f);
-    public static final float righMargin = GraphicsManager.screenWidth() - ItemNode.leftMargin;
+    public static final float rightMargin = GraphicsManager.screenWidth() - ItemNode.leftMargin;
     /**
      * 17.06667 is 512/30, so GridCount units span 95% of the screen width. For a 480-pixel screen:
      * scale 0.9375, unitLength about 15.2, 30 units about 456 px, leftMargin 12 px.
@@ -176,7 +176,7 @@ public class ItemNode {
      * No margin is subtracted, so this is the inverse of getWidth/getTop rather than getLeft.
      * Fractions truncate toward zero.
      */
-    public static int toUnit(float left) {
-        return (int) (left / unitLength);
+    public static int toUnit(float length) {
+        return (int) (length / unitLength);
     }
 }

@@ -42,7 +42,7 @@ public class RagdollManipulator extends Manipulator implements Entity {
      * ragdoll.
      */
     private static final float maxCameraOffset = -GraphicsManager.screenHeight(0.2f);
-    private static final float bottomCamearaOffset = GraphicsManager.screenHeight(0.4f);
+    private static final float bottomCameraOffset = GraphicsManager.screenHeight(0.4f);
     private static final float initialCameraSpeed = -GraphicsManager.screenWidth(0.12f);
 
     private static final float minAutoFlyingGap = GraphicsManager.screenWidth(0.2f);
@@ -246,9 +246,9 @@ public class RagdollManipulator extends Manipulator implements Entity {
             case Normal:
                 targetY += maxCameraOffset;
                 // The catch-up rate grows with the gap while attached. A gap equal to
-                // bottomCamearaOffset doubles followSpeed.
+                // bottomCameraOffset doubles followSpeed.
                 if (activeAttached != null && targetY < cameraY) {
-                    followSpeed += (cameraY - targetY) / bottomCamearaOffset * elapsedTime;
+                    followSpeed += (cameraY - targetY) / bottomCameraOffset * elapsedTime;
                 }
 
                 if (invincibleTime > 0) {
@@ -279,8 +279,8 @@ public class RagdollManipulator extends Manipulator implements Entity {
         // target.
         cameraY += autoCatchY < catchY ? autoCatchY : catchY;
         {
-            // Keeps the camera from ever sitting more than bottomCamearaOffset below the ragdoll.
-            float maxCameraY = ragdollY + bottomCamearaOffset;
+            // Keeps the camera from ever sitting more than bottomCameraOffset below the ragdoll.
+            float maxCameraY = ragdollY + bottomCameraOffset;
             if (cameraY > maxCameraY) {
                 cameraY = maxCameraY;
             }
@@ -512,9 +512,9 @@ public class RagdollManipulator extends Manipulator implements Entity {
         // it.
         ragdoll.fire(-distanceX, fireSpeedY, distanceX < 0 ? rollSpeed : -rollSpeed);
 
-        AutoFlyingPiece af = (AutoFlyingPiece)PiecePool.instance.getPiece(LayoutItem.Type.AutoFlying);
-        af.setTarget(targetX, targetY);
-        attach(ragdoll.getBody(), af);
+        AutoFlyingPiece autoFlyingPiece = (AutoFlyingPiece)PiecePool.instance.getPiece(LayoutItem.Type.AutoFlying);
+        autoFlyingPiece.setTarget(targetX, targetY);
+        attach(ragdoll.getBody(), autoFlyingPiece);
         SoundManager.instance.dash();
         autoFlyingCount++;
     }

@@ -41,9 +41,9 @@ public class BreakPiece extends AttachablePiece
     @Override
     public void detach()
     {
-        boolean left = attached != null;
+        boolean leaving = attached != null;
         super.detach();
-        if (left)
+        if (leaving)
         {
             SoundManager.instance.brickBroke();
             recycle();

@@ -90,7 +90,7 @@ public class Ragdoll extends RenderableEntity
 	private int explodeCount;
 	private float explodeVelocity;
 	
-	private Piece piceceAttached;
+	private Piece attachedPiece;
 	private float mass;
 	
 	private boolean isPosing;
@@ -111,10 +111,10 @@ public class Ragdoll extends RenderableEntity
 	
 	private RagdollMotions motions = new RagdollMotions(this);
 	
-	public Ragdoll(Config config, float playRatio)
+	public Ragdoll(Config config, float bodyWidth)
 	{
 		this.config = config;
-		ragdollModel = new RagdollModel(playRatio);
+		ragdollModel = new RagdollModel(bodyWidth);
 		assemblyBody();
 		explodeVelocity = GraphicsManager.screenHeight(2.0f);
 		setActive(false);
@@ -131,7 +131,7 @@ public class Ragdoll extends RenderableEntity
 		isPosing = false;
 		pieces = null;
 		joints = null;
-		piceceAttached = null;
+		attachedPiece = null;
 		itemAttachedTo = null;
 		status = Status.StandTo;
 		
@@ -322,7 +322,7 @@ public class Ragdoll extends RenderableEntity
 	public void attachTo(Piece piece, AttachablePiece itemAttachedTo)
 	{
 		status = Status.Attached;
-		piceceAttached = piece;
+		attachedPiece = piece;
 		this.itemAttachedTo = itemAttachedTo;
 		itemAttachedTo.attach(this);
 	}
@@ -336,7 +336,7 @@ public class Ragdoll extends RenderableEntity
 			itemAttachedTo = null;
 			RagdollManipulator.instance.removeActiveAttached();
 		}
-		piceceAttached = null;
+		attachedPiece = null;
 	}
 	
 	public void explode()
@@ -393,10 +393,10 @@ public class Ragdoll extends RenderableEntity
 	public void setBodyPosition(float bodyX, float bodyY, float bodyAngle)
 	{
 		ragdollModel.model.setOri(bodyX, bodyY, bodyAngle, true);
-		syncModelPostion();
+		syncModelPosition();
 	}
 	
-	private void syncModelPostion()
+	private void syncModelPosition()
 	{
 		for (Piece piece : pieces)
 			piece.syncModelPosition();
@@ -405,8 +405,8 @@ public class Ragdoll extends RenderableEntity
 	public RagdollModel.CirclePose stickPose(float pivotX, float pivotY, float radius, float angle)
 	{
 		// A null attachment, or any non-arm piece, gets the leg pose.
-		return piceceAttached != armOutside0 && piceceAttached != armOutside1 &&
-				piceceAttached != armInside0 && piceceAttached != armInside1 ?
+		return attachedPiece != armOutside0 && attachedPiece != armOutside1 &&
+				attachedPiece != armInside0 && attachedPiece != armInside1 ?
 						initiateCirclePose(ragdollModel.legStickPose, pivotX, pivotY, radius, angle, 0.2f) :
 						initiateCirclePose(ragdollModel.armStickPose, pivotX, pivotY, radius, angle, 0.2f);
 	}
@@ -441,7 +441,7 @@ public class Ragdoll extends RenderableEntity
 		if (isPosing)
 		{
 			isPosing = false;
-			syncModelPostion();
+			syncModelPosition();
 			setActive(true);
 		}
 	}
@@ -452,7 +452,7 @@ public class Ragdoll extends RenderableEntity
 	public Piece[] getPieces() { return pieces; }
 	public Piece[] getTipPieces() { return tipPieces; }
 	public boolean isBroken() { return isBroken; }
-	public Piece getAttachedPiece() { return piceceAttached; }
+	public Piece getAttachedPiece() { return attachedPiece; }
 	public RagdollModel getRagdollModel() { return ragdollModel; }
 	
 	public void setShining(boolean shining)
@@ -524,7 +524,7 @@ public class Ragdoll extends RenderableEntity
 		case StandTo:
 			return;
 		case Attached:
-			piceceAttached = null;
+			attachedPiece = null;
 		default:
 			break;
 		}

@@ -16,9 +16,9 @@ public class RagdollMotions {
          */
         public float[] info = new float[3 * 11];
 
-        public void shoot(Piece[] pieces, float a)
+        public void shoot(Piece[] pieces, float startAlpha)
         {
-            alpha = a;
+            alpha = startAlpha;
             for (int i = 0; i < 11; i++)
             {
                 int index = i * 3;
@@ -98,25 +98,25 @@ public class RagdollMotions {
                 }
             }
 
-            boolean allStoped = true;
+            boolean allStopped = true;
             for (int i = 0; i < recordedIndex; i++)
             {
                 if (motions[i].render(elapsedTime))
-                    allStoped = false;
+                    allStopped = false;
             }
             // Once every snapshot has faded, nothing more is drawn until the next startRecord.
-            if (allStoped)
+            if (allStopped)
                 recordedIndex = 0;
         }
     }
 
-    public void shoot(float a)
+    public void shoot(float startAlpha)
     {
         // Calls after all four slots are used are ignored.
         if (recordedIndex < motions.length)
         {
             accumulatedTime = 0.0f;
-            motions[recordedIndex ++].shoot(ragdoll.getPieces(), a);
+            motions[recordedIndex ++].shoot(ragdoll.getPieces(), startAlpha);
         }
     }
 }

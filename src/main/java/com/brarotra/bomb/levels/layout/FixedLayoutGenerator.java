@@ -34,8 +34,8 @@ public class FixedLayoutGenerator implements LayoutGenerator
     @Override
     public void generate(float difficultyTarget)
     {
-        boolean revertX = MathUtils.randomBoolean();
-        if (revertX)
+        boolean mirrorX = MathUtils.randomBoolean();
+        if (mirrorX)
         {
             for (LayoutItem item : items)
             {

@@ -26,7 +26,7 @@ public class LayoutManager
     private int count;
     private int index;
 
-    private float offestY;
+    private float offsetY;
     private int rowCount;
 
     private LayoutItem[] items;
@@ -34,8 +34,8 @@ public class LayoutManager
     private HashMap<Integer, ArrayList<LayoutGenerator>> generators = new HashMap<Integer, ArrayList<LayoutGenerator>>();
 
     private LayoutGenerator previousGenerator;
-    private LayoutGenerator previousGenerator1;
-    private boolean previoiusIsRandom;
+    private LayoutGenerator generatorBeforePrevious;
+    private boolean previousIsRandom;
     private int repeatTime;
 
     private LayoutManager()
@@ -63,7 +63,7 @@ public class LayoutManager
             // The bucket is drawn at or above the midpoint of minDif and the ramp value.
             int min = (int) ((minDif + difficulty) / 2);
             int randomDifficulty = Math.min(MathUtils.randomInt(min, (int) difficulty + 1), difficulties - 1);
-            float difficulty1 = Math.min(difficulty, difficulties - 1);
+            float clampedDifficulty = Math.min(difficulty, difficulties - 1);
 
             LayoutGenerator generator = getGenerator(randomDifficulty);
             if (generator != null)
@@ -71,8 +71,8 @@ public class LayoutManager
                 rowCount += generator.prepareGeneration();
                 // Each generator's items are shifted up by every row used so far. This must be set
                 // before generate, because put() applies it.
-                offestY = -rowCount * ItemNode.unitLength;
-                generator.generate(difficulty1);
+                offsetY = -rowCount * ItemNode.unitLength;
+                generator.generate(clampedDifficulty);
             }
         }
 
@@ -87,7 +87,7 @@ public class LayoutManager
         int unit = (int) (targetRadius / ItemNode.unitLength);
         ItemNode itemNode = new ItemNode();
         itemNode.LeftUnit = 15 - unit;
-        // getBottomMargin adds back the rows that put() subtracts through offestY.
+        // getBottomMargin adds back the rows that put() subtracts through offsetY.
         itemNode.TopUnit = getBottomMargin(0) - unit * 2 - 8;
         itemNode.WidthUnit = unit * 2;
         itemNode.HeightUnit = unit * 2;
@@ -126,8 +126,8 @@ public class LayoutManager
         if (index < items.length)
         {
             LayoutItem newItem = item.copy();
-            newItem.top += offestY;
-            newItem.bottom += offestY;
+            newItem.top += offsetY;
+            newItem.bottom += offsetY;
 
             // Sometimes inserts a soul between the previous item and the new one. This never
             // happens for the first item, for the last slot, or right after a soul.
@@ -138,7 +138,7 @@ public class LayoutManager
                 soul.width = soul.height = SoulPiece.radius * 2;
                 soul.top = MathUtils.random(newItem.bottom + SoulPiece.radius, prevItem.bottom - SoulPiece.radius * 4);
                 soul.bottom = soul.top + soul.height;
-                soul.left = MathUtils.random(ItemNode.leftMargin, ItemNode.righMargin - SoulPiece.radius);
+                soul.left = MathUtils.random(ItemNode.leftMargin, ItemNode.rightMargin - SoulPiece.radius);
                 soul.type = LayoutItem.Type.Soul;
                 addItem(soul);
             }
@@ -200,28 +200,28 @@ public class LayoutManager
     public LayoutGenerator getGenerator(int difficulty)
     {
         LayoutGenerator generator = null;
-        ArrayList<LayoutGenerator> gs = generators.get(difficulty);
-        int count = gs.size();
+        ArrayList<LayoutGenerator> bucket = generators.get(difficulty);
+        int count = bucket.size();
         if (count == 1)
-            generator = gs.get(0);
+            generator = bucket.get(0);
         else if (count > 1)
         {
             do
             {
-                generator = gs.get(MathUtils.randomInt(count));
+                generator = bucket.get(MathUtils.randomInt(count));
             }
-            while (repeatTime >= 2 && generator.isRandom() == previoiusIsRandom || generator == previousGenerator || generator == previousGenerator1);
+            while (repeatTime >= 2 && generator.isRandom() == previousIsRandom || generator == previousGenerator || generator == generatorBeforePrevious);
         }
 
-        if (generator.isRandom() == previoiusIsRandom)
+        if (generator.isRandom() == previousIsRandom)
             repeatTime++;
         else
         {
-            previoiusIsRandom = !previoiusIsRandom;
+            previousIsRandom = !previousIsRandom;
             repeatTime = 1;
         }
 
-        previousGenerator1 = previousGenerator;
+        generatorBeforePrevious = previousGenerator;
         previousGenerator = generator;
         return generator;
     }

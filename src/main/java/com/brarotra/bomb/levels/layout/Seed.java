@@ -45,9 +45,9 @@ public abstract class Seed
         centerYUnit = previousTopUnit - (heightUnit / 2 + MathUtils.randomInt(minGap, maxGap));
     }
 
-    public boolean isNearBy(int centerXUnit1)
+    public boolean isNearBy(int previousCenterXUnit)
     {
-        return Math.abs(centerXUnit - centerXUnit1) < maxLength;
+        return Math.abs(centerXUnit - previousCenterXUnit) < maxLength;
     }
 
     public void setLeftSide()
