@@ -8,21 +8,21 @@ import com.brarotra.framework.Skeleton.AbstractRenderable;
  */
 public class Manipulator extends AbstractRenderable
 {
-    private boolean isStoped = true;
+    private boolean stopped = true;
 
-    public void setStoped(boolean isStoped)
+    public void setStoped(boolean stopped)
     {
-        this.isStoped = isStoped;
+        this.stopped = stopped;
     }
 
     public boolean isStoped()
     {
-        return isStoped;
+        return stopped;
     }
 
     public void update(float elapsedTime)
     {
-        if (!isStoped)
+        if (!stopped)
             updateInternal(elapsedTime);
     }
 
@@ -32,7 +32,7 @@ public class Manipulator extends AbstractRenderable
 
     public void handleTouchDown(int x, int y)
     {
-        if (!isStoped)
+        if (!stopped)
             touchDown(x, y);
     }
 

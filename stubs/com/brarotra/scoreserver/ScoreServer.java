@@ -230,11 +230,11 @@ public class ScoreServer
         {
             for (String pair : rawQuery.split("&"))
             {
-                int equals = pair.indexOf('=');
-                if (equals > 0)
+                int equalsIndex = pair.indexOf('=');
+                if (equalsIndex > 0)
                 {
-                    query.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+                    query.put(URLDecoder.decode(pair.substring(0, equalsIndex), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(equalsIndex + 1), StandardCharsets.UTF_8));
                 }
             }
         }

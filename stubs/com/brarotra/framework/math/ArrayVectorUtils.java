@@ -29,11 +29,11 @@ public class ArrayVectorUtils
             float ny = length > 0 ? dx / length * thick * 0.5f : 0;
             float x = points[pointsOffset + i * 2];
             float y = points[pointsOffset + i * 2 + 1];
-            int o = outOffset + i * 4;
-            out[o] = x + nx;
-            out[o + 1] = y + ny;
-            out[o + 2] = x - nx;
-            out[o + 3] = y - ny;
+            int outIndex = outOffset + i * 4;
+            out[outIndex] = x + nx;
+            out[outIndex + 1] = y + ny;
+            out[outIndex + 2] = x - nx;
+            out[outIndex + 3] = y - ny;
         }
     }
 }

@@ -28,7 +28,7 @@ public class PhysicsManager
     private static final float subStep = 1 / 60f;
 
     private final World world = new World(new Vec2(0, 10));
-    private boolean isStoped;
+    private boolean stopped;
 
     private PhysicsManager()
     {
@@ -58,9 +58,9 @@ public class PhysicsManager
         return world.getGravity().y;
     }
 
-    public void setStoped(boolean isStoped)
+    public void setStoped(boolean stopped)
     {
-        this.isStoped = isStoped;
+        this.stopped = stopped;
     }
 
     /**
@@ -68,7 +68,7 @@ public class PhysicsManager
      */
     public void update(float elapsedTime)
     {
-        if (isStoped || elapsedTime <= 0)
+        if (stopped || elapsedTime <= 0)
             return;
         float time = Math.min(elapsedTime, maxStep);
         int steps = (int) Math.ceil(time / subStep - 0.001f);

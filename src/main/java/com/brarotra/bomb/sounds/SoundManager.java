@@ -45,17 +45,17 @@ public class SoundManager extends SoundManagerBase
     private SoundManager() { } 
     
     /**
-     * Sounds must be loaded before registSounds, because the handlers bind whatever Sound objects
+     * Sounds must be loaded before registerSounds, because the handlers bind whatever Sound objects
      * the fields hold at that moment. In the other order every handler would get null.
      */
     @Override
     protected void initiateInternal(Context context)
     {
         loadSoundFromContext(context);
-        registSounds();
+        registerSounds();
     }
     
-    private void registSounds()
+    private void registerSounds()
     {
         // Button, LevelFinished and LevelFailed events play their sounds through these handlers.
         // All other sounds are played by direct calls to the methods below.
@@ -67,7 +67,7 @@ public class SoundManager extends SoundManagerBase
 
     /**
      * Nothing is done per event here. Event sounds in this class come only from the handlers
-     * registered in registSounds.
+     * registered in registerSounds.
      */
     @Override
     protected void internalHandleEvent(AbstractEvent event)
@@ -106,7 +106,7 @@ public class SoundManager extends SoundManagerBase
      * Chooses one of the two opening tracks at random, and makes a new choice every time the
      * opening starts.
      */
-    private void randomOpenning()
+    private void randomOpening()
     {
         if (MathUtils.randomBoolean())
             opening = new BackgroundSound(R.raw.openning0);
@@ -122,7 +122,7 @@ public class SoundManager extends SoundManagerBase
     {
         if (play)
         {
-            randomOpenning();
+            randomOpening();
             opening.play();
         }
         else

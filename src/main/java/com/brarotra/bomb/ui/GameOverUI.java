@@ -118,28 +118,28 @@ public class GameOverUI extends RenderCompositableNode
         if (newRecord)
             scoreListUI.addChild(newRecordSprite);
 
-        float boardWidth = scoreListUI.getWidth();
-        float boardHeight = scoreListUI.getHeight();
+        float listWidth = scoreListUI.getWidth();
+        float listHeight = scoreListUI.getHeight();
 
         // Five rows, each a quarter of the list height apart, starting half the gap between band
         // height and font height below the top. For height 200 and fontHeight 20 the rows fall at
         // -60, -10, 40, 90 and 140.
-        float infoX = boardWidth * 0.5f + TopUI.fontWidth;
-        float positionY = -boardHeight * 0.5f;
-        float positionYOffset = boardHeight * 0.25f;
+        float infoX = listWidth * 0.5f + TopUI.fontWidth;
+        float positionY = -listHeight * 0.5f;
+        float positionYOffset = listHeight * 0.25f;
         positionY += (positionYOffset - TopUI.fontHeight) * 0.5f;
-        scoreListUI.addChild(addNumberText(TopUI.instance.getHeight(), infoX, positionY));
+        scoreListUI.addChild(createNumberUI(TopUI.instance.getHeight(), infoX, positionY));
         positionY += positionYOffset;
-        scoreListUI.addChild(addNumberText(TopUI.instance.getPerfectJump(), infoX, positionY));
+        scoreListUI.addChild(createNumberUI(TopUI.instance.getPerfectJump(), infoX, positionY));
         positionY += positionYOffset;
-        scoreListUI.addChild(addNumberText(TopUI.instance.getSuperDash(), infoX, positionY));
+        scoreListUI.addChild(createNumberUI(TopUI.instance.getSuperDash(), infoX, positionY));
         positionY += positionYOffset;
-        scoreListUI.addChild(addNumberText(TopUI.instance.getSouls(), infoX, positionY));
+        scoreListUI.addChild(createNumberUI(TopUI.instance.getSouls(), infoX, positionY));
         positionY += positionYOffset;
-        scoreListUI.addChild(addNumberText(TopUI.instance.getFinalRecord(), infoX, positionY));
+        scoreListUI.addChild(createNumberUI(TopUI.instance.getFinalRecord(), infoX, positionY));
     }
 
-    private NumberUI addNumberText(float number, float infoX, float positionY)
+    private NumberUI createNumberUI(float number, float infoX, float positionY)
     {
         LeftAlignedNumberText text = new LeftAlignedNumberText(10);
         text.initiate(TopUI.smallTextBuilder, TopUI.fontWidth, TopUI.fontHeight, TopUI.fontMargin);

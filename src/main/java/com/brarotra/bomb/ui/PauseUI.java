@@ -40,11 +40,11 @@ public class PauseUI extends RenderCompositableNode {
 
 		float centerX = GraphicsManager.screenWidth(0.5f);
 		float y = GraphicsManager.screenHeight(0.3f);
-		float height2 = TopUI.buttonHeight;
+		float buttonHeight = TopUI.buttonHeight;
 		// Vertical step between menu buttons is 1.3 button heights. For example, a 100 px button
 		// gives 130 px from one centre to the next.
-		float delta = height2 * 1.3f;
-		addButton(centerX, y, height2, R.array.altas7_resume, pausedButtonGroup, new Callback() {
+		float delta = buttonHeight * 1.3f;
+		addButton(centerX, y, buttonHeight, R.array.altas7_resume, pausedButtonGroup, new Callback() {
 
 			@Override
 			public void excute(UI button) {
@@ -53,7 +53,7 @@ public class PauseUI extends RenderCompositableNode {
 			}
 		});
 		y += delta;
-		addButton(centerX, y, height2, R.array.altas7_restart, pausedButtonGroup, new Callback() {
+		addButton(centerX, y, buttonHeight, R.array.altas7_restart, pausedButtonGroup, new Callback() {
 
 			@Override
 			public void excute(UI button) {
@@ -64,7 +64,7 @@ public class PauseUI extends RenderCompositableNode {
 			}
 		});
 		y += delta;
-		soundButton = addButton(centerX, y, height2, R.array.altas7_soundon_button, pausedButtonGroup, new Callback() {
+		soundButton = addButton(centerX, y, buttonHeight, R.array.altas7_soundon_button, pausedButtonGroup, new Callback() {
 
 			@Override
 			public void excute(UI button) {
@@ -78,7 +78,7 @@ public class PauseUI extends RenderCompositableNode {
 			}
 		});
 		y += delta;
-		addButton(centerX, y, height2, R.array.altas7_quit, pausedButtonGroup, new Callback() {
+		addButton(centerX, y, buttonHeight, R.array.altas7_quit, pausedButtonGroup, new Callback() {
 
 			@Override
 			public void excute(UI button) {

@@ -222,10 +222,10 @@ public class TopUI extends RenderCompositableNode implements
 	 */
 	public boolean perfectJump() {
 		++perfectJump;
-		boolean b = hitUI.addHit();
-		if (b)
+		boolean reachedSuperDash = hitUI.addHit();
+		if (reachedSuperDash)
 			++superDash;
-		return b;
+		return reachedSuperDash;
 	}
 	
 	public int getPerfectJump() {
@@ -302,9 +302,9 @@ public class TopUI extends RenderCompositableNode implements
 		}
 	}
 
-	private SpriteUI addSprite(float x, float y, float width, int texIds) {
+	private SpriteUI addSprite(float x, float y, float width, int texId) {
 		SpriteUI ui = new SpriteUI();
-		ui.initiateByWidth(texIds, width);
+		ui.initiateByWidth(texId, width);
 		ui.setPosition(x, y);
 		MultipleScaleAction scaleAction = new MultipleScaleAction();
 		// Pulses 1 → 1.2 → 1 over 0.1 s and then 0.05 s.

@@ -27,8 +27,8 @@ public class TransitionUI extends AbstractUI {
 	public static final float fadeInTime = 0.3f;
 	public static final float stayTime = 5f;
 	
-	private MultipleMoveAction maLeft;
-	private MultipleMoveAction maRight;
+	private MultipleMoveAction leftMoveAction;
+	private MultipleMoveAction rightMoveAction;
 
 	private enum Status {
 				Close, ReadyToOpen, Open
@@ -44,25 +44,25 @@ public class TransitionUI extends AbstractUI {
 		rightScreen.initiate(R.array.altas5_screen, GraphicsManager.screenWidth(0.5f), GraphicsManager.screenHeight());
 		rightScreen.getTexture().setMappingType(OESSprite.InverseX);
 		
-		float left, x, y;
-		left = -leftScreen.getWidth() * 0.5f;
+		float hiddenX, x, y;
+		hiddenX = -leftScreen.getWidth() * 0.5f;
 		x = leftScreen.getWidth() * 0.5f;
 		y = screenHalfY;
-		maLeft = new MultipleMoveAction();
+		leftMoveAction = new MultipleMoveAction();
 		// Four waypoints and three durations: slide in from off-screen left, stay, slide back out.
 		// The centre at half the width puts the panel's left edge on the screen edge.
-		maLeft.initiate(
-				new float[] { left, y, x, y, x, y, left, y },
+		leftMoveAction.initiate(
+				new float[] { hiddenX, y, x, y, x, y, hiddenX, y },
 				new float[] { fadeInTime, stayTime, fadeInTime }
 				);
-		leftScreen.setAction(maLeft);
+		leftScreen.setAction(leftMoveAction);
 		
 		// Mirror of the left panel, entering from beyond the right edge.
-		left = GraphicsManager.screenWidth() + rightScreen.getWidth() * 0.5f;
+		hiddenX = GraphicsManager.screenWidth() + rightScreen.getWidth() * 0.5f;
 		x = GraphicsManager.screenWidth() - rightScreen.getWidth() * 0.5f;
-		maRight = new MultipleMoveAction();
-		maRight.initiate(
-				new float[] { left, y, x, y, x, y, left, y },
+		rightMoveAction = new MultipleMoveAction();
+		rightMoveAction.initiate(
+				new float[] { hiddenX, y, x, y, x, y, hiddenX, y },
 				new float[] { fadeInTime, stayTime, fadeInTime },
 				new MutipleAction.StepFinishedCallback() {
 					
@@ -78,7 +78,7 @@ public class TransitionUI extends AbstractUI {
 							open();
 					}
 				});
-		maRight.bindCallback(new Callback() {
+		rightMoveAction.bindCallback(new Callback() {
 			
 			@Override
 			public void excute(UI ui) {
@@ -89,7 +89,7 @@ public class TransitionUI extends AbstractUI {
 				PlayingScene.instance.startPlay();
 			}
 		});
-		rightScreen.setAction(maRight);
+		rightScreen.setAction(rightMoveAction);
 		
 		levelUI.initiateByWidth(R.array.altas3_chapter, GraphicsManager.screenWidth(0.4f));
 		MoveAction moveAction = new MoveAction();
@@ -142,8 +142,8 @@ public class TransitionUI extends AbstractUI {
 		// do nothing.
 		if (status.equals(Status.ReadyToOpen)) {
 			// jump straight to the closing step of both screens
-			maLeft.prepareStep(2);
-			maRight.prepareStep(2);
+			leftMoveAction.prepareStep(2);
+			rightMoveAction.prepareStep(2);
 			open();
 		}
 	}
