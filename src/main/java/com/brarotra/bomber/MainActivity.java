@@ -37,7 +37,7 @@ public class MainActivity extends Activity
         ConfigurationManager.initiate(this);
 
         setContentView(R.layout.main);
-        surfaceView = (GLSurfaceView) findViewById(R.id.surface);
+        surfaceView = findViewById(R.id.surface);
         surfaceView.setRenderer(GraphicsManager.getInstance());
 
         ScoreManager.instance.load(this);

@@ -27,9 +27,9 @@ public class ProfilesActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profiles);
-        name = (EditText) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         users = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-        ListView list = (ListView) findViewById(R.id.users);
+        ListView list = findViewById(R.id.users);
         list.setAdapter(users);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {

@@ -94,9 +94,9 @@ public class ScoreActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.score);
-        mode = (Button) findViewById(R.id.mode);
-        status = (TextView) findViewById(R.id.status);
-        record = (TextView) findViewById(R.id.record);
+        mode = findViewById(R.id.mode);
+        status = findViewById(R.id.status);
+        record = findViewById(R.id.record);
         rows = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.table)).setAdapter(rows);
         showLocal();

@@ -14,7 +14,6 @@ import com.brarotra.framework.ConfigurationManager;
 import com.brarotra.framework.Skeleton.EventListenerUtil;
 import com.brarotra.framework.events.AbstractEvent;
 import com.brarotra.framework.events.EventListener;
-import com.brarotra.framework.scenes.Scene;
 import com.brarotra.framework.scenes.SceneManager;
 import com.brarotra.framework.touch.TouchManager;
 import com.google.ads.GoogleAdView;
@@ -71,8 +70,7 @@ public class GameManager implements EventListener, TouchManager.KeyProcessor {
         
         // The main menu is opened only when no scene is current, so a repeated initiate keeps the
         // running scene.
-        Scene scene = SceneManager.instance.getCurrentScene();
-        if (scene == null)
+                if (SceneManager.instance.getCurrentScene() == null)
             SceneManager.instance.changeScene(new MainMenuScene());
     }
 
@@ -84,8 +82,7 @@ public class GameManager implements EventListener, TouchManager.KeyProcessor {
     public void flushKeys(int[] keys, int keyCount) {
         for (int i = 0; i < keyCount; i++)
         {
-            int key =  keys[i];
-            switch (key)
+                        switch (keys[i])
             {
             // The menu key toggles pause only while the playing scene is active and the top UI
             // reports play.
@@ -103,7 +100,7 @@ public class GameManager implements EventListener, TouchManager.KeyProcessor {
 
     private void getViews()
     {
-        adView = (GoogleAdView) mainActivity.findViewById(R.id.adview);
+        adView = mainActivity.findViewById(R.id.adview);
     }
 
     public void showAds()

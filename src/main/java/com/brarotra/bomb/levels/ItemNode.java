@@ -26,7 +26,7 @@ public class ItemNode {
     public static final int GridCount = 30;
     public static final float screenWidthScale = 0.95f;
     public static final float scale = GraphicsManager.screenWidth() / 512f;
-    public static final float leftMargin = GraphicsManager.screenWidth(0.025000006f);
+    public static final float leftMargin = GraphicsManager.screenWidth((1 - screenWidthScale) / 2);
     public static final float rightMargin = GraphicsManager.screenWidth() - ItemNode.leftMargin;
     /**
      * 17.06667 is 512/30, so GridCount units span 95% of the screen width. For a 480-pixel screen:

@@ -28,7 +28,6 @@ import com.brarotra.framework.touch.TouchManager;
 import com.brarotra.ndk.graphics.ParticleSystem;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -322,8 +321,7 @@ public class RagdollManipulator extends Manipulator implements Entity {
                     continue;
                 }
 
-                Piece[] tipPieces = ragdoll.getTipPieces();
-                for (Piece piece : tipPieces) {
+                                for (Piece piece : ragdoll.getTipPieces()) {
                     if (piece.isDisabled()) {
                         continue;
                     }
@@ -477,8 +475,7 @@ public class RagdollManipulator extends Manipulator implements Entity {
      */
     private void nextAutoFly() {
         boolean found = false;
-        LinkedList<AbstractPiece> activePieces = PiecePool.instance.getActiveItems();
-        for (AbstractPiece piece : activePieces) {
+                for (AbstractPiece piece : PiecePool.instance.getActiveItems()) {
             if (piece == activeAttached || !piece.couldAutoFlying()) {
                 continue;
             }

@@ -177,10 +177,8 @@ public class PlayingScene implements Scene, EventListener
 
         // Arguments go in constructor order: the outside arms come before the outside legs, which
         // differs from the declaration order above.
-        Ragdoll.Config config = new Ragdoll.Config(head, body, armInside0, armInside1, 
-                                                   legInside0, legInside1, armOutside0, armOutside1,
-                                                   legOutside0, legOutside1, blade);
-
-        return config;
+        return new Ragdoll.Config(head, body, armInside0, armInside1, 
+                                  legInside0, legInside1, armOutside0, armOutside1,
+                                  legOutside0, legOutside1, blade);
     }
 }

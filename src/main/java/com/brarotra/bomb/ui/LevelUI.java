@@ -55,7 +55,7 @@ public class LevelUI extends SpriteUI
         // Scales the font so glyph height matches the sprite height. A height of 40 with
         // fontHeight 20 gives a rate of 2. The text is re-initiated with the new sizes on every
         // resize.
-        float fontRate = 1 * height / TopUI.fontHeight;
+        float fontRate = height / TopUI.fontHeight;
         fontWidth = (int)(TopUI.fontWidth * fontRate);
         fontHeight = (int)(TopUI.fontHeight * fontRate);
         levelText.initiate(TopUI.smallTextBuilder, fontWidth, fontHeight, (int)(TopUI.fontMargin * fontRate));

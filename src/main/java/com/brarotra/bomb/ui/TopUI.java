@@ -35,7 +35,7 @@ public class TopUI extends RenderCompositableNode implements
 	public static final float buttonHeight = GraphicsManager.screenWidth(0.13f);
 	public static final int fontTextureWidth = 33;
 	public static final int fontTextureHeight = 39;
-	public static final int fontWidth = (int) (GraphicsManager.screenWidth(0.05f));
+	public static final int fontWidth = GraphicsManager.screenWidth(0.05f);
 	/**
 	 * Keeps the 33:39 glyph aspect. For example, a fontWidth of 24 gives (int)(24 * 39 / 33) = 28.
 	 */
@@ -140,12 +140,12 @@ public class TopUI extends RenderCompositableNode implements
 		status = Status.Playing;
 		// With heightBase at 0, heights passed to setHeight during the first level are shown
 		// as-is.
-		totalHeight = souls = perfectJump = superDash = totalHeight = heightBase = 0;
+		totalHeight = souls = perfectJump = superDash = heightBase = 0;
 		heightText.setNumber(totalHeight);
 		
 		levelUI.setLevel(0);
 		soulUI.emptySoul();
-		hpUI.setHP(5);
+		hpUI.setHP(HPUI.maxCount);
 
 		// Children and arrows are rebuilt on every start, so arrows removed by arrow() come back
 		// with full alpha.

@@ -107,7 +107,7 @@ public class TransitionUI extends AbstractUI {
 		levelUI.setAction(moveAction);
 		
 		winSprite.initiateByWidth(R.array.altas3_win, GraphicsManager.screenWidth(0.25f));
-		winSprite.setPosition(screenHalfX, 1.0f * screenHalfY);
+		winSprite.setPosition(screenHalfX, screenHalfY);
 		ScaleAction scaleAction = new ScaleAction();
 		scaleAction.setScale(1f, 1.3f);
 		scaleAction.setWholeActionTime(0.2f);

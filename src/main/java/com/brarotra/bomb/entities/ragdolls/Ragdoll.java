@@ -411,27 +411,27 @@ public class Ragdoll extends RenderableEntity
 						initiateCirclePose(ragdollModel.armStickPose, pivotX, pivotY, radius, angle, 0.2f);
 	}
 	
-	public com.brarotra.bomb.entities.ragdolls.RagdollModel.DeltaPose climbPose(float tipX, float tipY, float angle)
+	public RagdollModel.DeltaPose climbPose(float tipX, float tipY, float angle)
 	{
 		return initiateDeltaPose(ragdollModel.climbPose, tipX, tipY, angle, 0.3f);
 	}
 	
-	public com.brarotra.bomb.entities.ragdolls.RagdollModel.DeltaPose slipPose(float tipX, float tipY, float angle)
+	public RagdollModel.DeltaPose slipPose(float tipX, float tipY, float angle)
 	{
 		return initiateDeltaPose(ragdollModel.slipPose, tipX, tipY, angle, 0.2f);
 	}
 	
-	public com.brarotra.bomb.entities.ragdolls.RagdollModel.DeltaPose bladePose(float tipX, float tipY, float angle)
+	public RagdollModel.DeltaPose bladePose(float tipX, float tipY, float angle)
 	{
 		return initiateDeltaPose(ragdollModel.bladePose, tipX, tipY, angle, 0.15f);
 	}
 	
-	public com.brarotra.bomb.entities.ragdolls.RagdollModel.DeltaPose blade2Pose(float tipX, float tipY, float angle)
+	public RagdollModel.DeltaPose blade2Pose(float tipX, float tipY, float angle)
 	{
 		return initiateDeltaPose(ragdollModel.blade2Pose, tipX, tipY, angle, 0.15f);
 	}
 	
-	public com.brarotra.bomb.entities.ragdolls.RagdollModel.DeltaPose rocketPose(float tipX, float tipY, float angle)
+	public RagdollModel.DeltaPose rocketPose(float tipX, float tipY, float angle)
 	{
 		return initiateDeltaPose(ragdollModel.rocketPose, tipX, tipY, angle, 0.1f);
 	}
@@ -574,7 +574,7 @@ public class Ragdoll extends RenderableEntity
 		if (pieces != null || joints != null)
 			dispose();
 		
-		pieces = new Piece[11];
+		pieces = new Piece[pieceCount];
 		joints = new RevoluteJoint[10];
 		
 		pieces[0] = legInside0 = createArm(config.legInside0);
@@ -609,15 +609,14 @@ public class Ragdoll extends RenderableEntity
 		int index = 0;
 		Vector2 anchorOffset0 = new Vector2();
 		Vector2 anchorOffset1 = new Vector2();
-		PhysicsJointInfo[] jointInfos = ragdollModel.model.getPhysicsJointInfos();
-		for (PhysicsJointInfo info : jointInfos)
+				for (PhysicsJointInfo info : ragdollModel.model.getPhysicsJointInfos())
 		{
 			anchorOffset0.set(info.offsetX0, info.offsetY0);
 			anchorOffset1.set(info.offsetX1, info.offsetY1);
 			// A joint name with no matching piece gives null here and fails. More than 10 joint
 			// infos overrun joints. The limits are in half turns: 0.5 becomes π/2 radians.
 			createJoint(getPieceByName(info.node0.name), getPieceByName(info.node1.name), anchorOffset0, anchorOffset1, joints[index],
-					3.1415927f * info.lowerAngle, 3.1415927f * info.upperAngle);
+					(float) Math.PI * info.lowerAngle, (float) Math.PI * info.upperAngle);
 			
 			// Only these four joints are kept by name, because explode() removes exactly these.
 			if (info.node0.name.equals("Body"))

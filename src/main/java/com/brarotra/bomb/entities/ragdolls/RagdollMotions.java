@@ -14,12 +14,12 @@ public class RagdollMotions {
          * x, y and angle for each of 11 pieces. The pieces and Ragdoll.sprites arrays must both
          * hold at least 11 entries.
          */
-        public float[] info = new float[3 * 11];
+        public float[] info = new float[3 * Ragdoll.pieceCount];
 
         public void shoot(Piece[] pieces, float startAlpha)
         {
             alpha = startAlpha;
-            for (int i = 0; i < 11; i++)
+            for (int i = 0; i < Ragdoll.pieceCount; i++)
             {
                 int index = i * 3;
                 Piece piece = pieces[i];
@@ -39,7 +39,7 @@ public class RagdollMotions {
             if (alpha > 0.1f)
             {
                 alpha -= elapsedTime;
-                for (int i = 0; i < 11; i++)
+                for (int i = 0; i < Ragdoll.pieceCount; i++)
                 {
                     int index = i * 3;
                     Sprite2D sprite = Ragdoll.sprites[i];

@@ -1,5 +1,6 @@
 package com.brarotra.bomb.levels.layout;
 
+import com.brarotra.bomb.levels.ItemNode;
 import com.brarotra.framework.graphics.GraphicsManager;
 import com.brarotra.framework.math.MathUtils;
 
@@ -27,7 +28,7 @@ public class FixedLayoutGenerator implements LayoutGenerator
     {
         // The rows this layout uses are its own rowCount plus a random gap, less the current
         // bottom margin.
-        int margin = MathUtils.randomInt(10, 16) - LayoutManager.instance.getBottomMargin(0);
+        int margin = MathUtils.randomInt(ItemNode.minGap, ItemNode.maxGap) - LayoutManager.instance.getBottomMargin(0);
         return rowCount + margin;
     }
 

@@ -40,7 +40,7 @@ public abstract class Seed
         setLength(MathUtils.randomInt(minLength, maxLength + 1));
         // The left edge is randomInt(margin), which keeps the item inside the 30 units. For
         // example, width 6 gives a margin of 24.
-        int margin = 30 - widthUnit;
+        int margin = ItemNode.GridCount - widthUnit;
         centerXUnit = MathUtils.randomInt(margin) + widthUnit / 2;
         centerYUnit = previousTopUnit - (heightUnit / 2 + MathUtils.randomInt(minGap, maxGap));
     }
@@ -57,7 +57,7 @@ public abstract class Seed
 
     public void setRightSide()
     {
-        centerXUnit = 30 - widthUnit / 2 + MathUtils.randomInt(-2, 1);
+        centerXUnit = ItemNode.GridCount - widthUnit / 2 + MathUtils.randomInt(-2, 1);
     }
 
     public void setCenterXUnit(int centerXUnit)

@@ -1,5 +1,6 @@
 package com.brarotra.bomb.levels.layout;
 
+import com.brarotra.bomb.levels.ItemNode;
 import com.brarotra.framework.math.MathUtils;
 
 /**
@@ -67,12 +68,12 @@ public abstract class SeedLayoutGenerator implements LayoutGenerator
             }
 
             // Maximum X,Y distance
-            int limitXDistance = (int) (6 + (1 + difficultyTarget) * 0.25f * 30);
+            int limitXDistance = (int) (6 + (1 + difficultyTarget) * 0.25f * ItemNode.GridCount);
             int limitYDistance;
             if (first)
             {
                 // The first item always gets a vertical limit of 10.
-                limitYDistance = Math.min(10, 16);
+                limitYDistance = Math.min(ItemNode.minGap, ItemNode.maxGap);
                 first = false;
             }
             else
