@@ -70,7 +70,7 @@ public class GameManager implements EventListener, TouchManager.KeyProcessor {
         
         // The main menu is opened only when no scene is current, so a repeated initiate keeps the
         // running scene.
-                if (SceneManager.instance.getCurrentScene() == null)
+        if (SceneManager.instance.getCurrentScene() == null)
             SceneManager.instance.changeScene(new MainMenuScene());
     }
 
@@ -82,7 +82,7 @@ public class GameManager implements EventListener, TouchManager.KeyProcessor {
     public void flushKeys(int[] keys, int keyCount) {
         for (int i = 0; i < keyCount; i++)
         {
-                        switch (keys[i])
+            switch (keys[i])
             {
             // The menu key toggles pause only while the playing scene is active and the top UI
             // reports play.

@@ -321,7 +321,7 @@ public class RagdollManipulator extends Manipulator implements Entity {
                     continue;
                 }
 
-                                for (Piece piece : ragdoll.getTipPieces()) {
+                for (Piece piece : ragdoll.getTipPieces()) {
                     if (piece.isDisabled()) {
                         continue;
                     }
@@ -475,7 +475,7 @@ public class RagdollManipulator extends Manipulator implements Entity {
      */
     private void nextAutoFly() {
         boolean found = false;
-                for (AbstractPiece piece : PiecePool.instance.getActiveItems()) {
+        for (AbstractPiece piece : PiecePool.instance.getActiveItems()) {
             if (piece == activeAttached || !piece.couldAutoFlying()) {
                 continue;
             }

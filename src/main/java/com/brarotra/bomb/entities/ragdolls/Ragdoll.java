@@ -609,7 +609,7 @@ public class Ragdoll extends RenderableEntity
 		int index = 0;
 		Vector2 anchorOffset0 = new Vector2();
 		Vector2 anchorOffset1 = new Vector2();
-				for (PhysicsJointInfo info : ragdollModel.model.getPhysicsJointInfos())
+		for (PhysicsJointInfo info : ragdollModel.model.getPhysicsJointInfos())
 		{
 			anchorOffset0.set(info.offsetX0, info.offsetY0);
 			anchorOffset1.set(info.offsetX1, info.offsetY1);
